@@ -1,0 +1,421 @@
+package mobi.zendanix.integrate.dialog;
+
+import android.annotation.TargetApi;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import mobi.zendanix.integrate.listener.ChannelHelper;
+import mobi.zendanix.integrate.listener.FacebookLoginListener;
+import mobi.zendanix.integrate.helper.AccountStorage;
+import mobi.zendanix.integrate.helper.DayUtil;
+import mobi.zendanix.integrate.helper.DensityUtil;
+import mobi.zendanix.integrate.helper.DrawableLoader;
+import mobi.zendanix.integrate.helper.ResourceUtil;
+import mobi.zendanix.integrate.httputil.bean.Guest;
+
+public class MessageBundleDialog110 extends DialogFragment {
+	
+	protected static MessageBundleDialog110 instance;
+	/**
+	 * checkState is static, so every instance shares it, it outlives dismissal, and other classes
+	 * read it through getCheckState(). Only 0 and 1 are used. With 0, closing the dialog and
+	 * saveTime() store today's date.
+	 */
+	public static int checkState=0;       //0 不提示
+	DrawableLoader resources;
+	Button buttonspwFacebook;
+	int screenWidth, screenHeight;
+	ImageView checkImage;
+	
+    String userName,password; 
+    private FacebookLoginListener loginListener;
+    private ChannelHelper customServiceListener;
+    /**
+     * Toggles between the two states and swaps the matching image: state 1 shows fankuan.png and
+     * state 0 shows fankuan_2.png. Any other value is left as it is. setBackground needs API 16,
+     * hence the TargetApi.
+     */
+    private OnClickListener checkClickListener = new OnClickListener() {
+        @Override
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+		public void onClick(View v) {
+            if (checkState == 0) {
+                checkImage.setBackground(resources.loadDrawable("fankuan.png"));
+                checkState = 1;
+
+            } else if (checkState == 1) {
+                checkImage.setBackground(resources.loadDrawable("fankuan_2.png"));
+                checkState = 0;
+            }
+        }
+    };
+	/**
+	 * Handler for the close image. The date is saved under key "guest" only when checkState is 0.
+	 * The dialog is dismissed in either state.
+	 */
+	private OnClickListener saveAndDismissListener = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (checkState == 0) {
+				AccountStorage
+						.saveBirthDate(context, "guest",
+								DayUtil.getDatePresent());
+				Log.d("TAG", "saveData1(context, guest, DayUtil.getDatePresent()");
+			}
+			dismiss();
+		}};
+	
+    private OnClickListener bindClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            DayUtil.getDatePresent();
+            // 2 selects the stored-credentials path of notifyLoginResult. This handler does not
+            // dismiss, so the dialog stays open.
+            notifyLoginResult(2);
+        }
+    };
+
+	private Context context;
+
+	private MessageBundleDialog110(Context context) {
+		this.context = context;
+
+	}
+	
+
+    /**
+     * The context from the first call is kept for the life of the instance. Contexts passed on
+     * later calls are ignored.
+     */
+    public static MessageBundleDialog110 getInstance(Context context) {
+        if (instance == null) {
+            instance = new MessageBundleDialog110(context);
+            return instance;
+        } else {
+            return instance;
+        }
+    }
+
+	/**
+	 * setBackground, used throughout the layout below, needs API 16.
+	 */
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+        // Reset on every view creation so the toggle starts at 1, which matches the fankuan.png
+        // set on checkImage below.
+        checkState = 1;
+	    resources = new DrawableLoader(context);
+	    
+		screenWidth = DialogActivity.screenWidth;
+		screenHeight = DialogActivity.screenHeight;
+
+		RelativeLayout ll = new RelativeLayout(getActivity());
+		
+		ll.setBackgroundColor(Color.parseColor("#000000"));
+		ll.getBackground().setAlpha(280);
+		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.FILL_PARENT,
+				FrameLayout.LayoutParams.FILL_PARENT);
+		llp.gravity = Gravity.CENTER;
+		ll.setLayoutParams(llp);
+		
+		// 创建透明布局
+		LinearLayout llt1 = new LinearLayout(getActivity());
+		llt1.setBackground(resources.loadDrawable("bg.png"));
+		llt1.setOrientation(LinearLayout.VERTICAL);
+		llt1.setPadding(0, 0, 0, 0);
+
+		RelativeLayout.LayoutParams llpt = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		llpt.addRule(RelativeLayout.CENTER_IN_PARENT);
+		llpt.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		// The card is 400x300 dp with 20 dp side margins. On a 2.0 density screen that is 800x600
+		// px plus 40 px on each side.
+		llpt.height=(DensityUtil.dpToPx(getActivity(), 300));
+		llpt.width=(DensityUtil.dpToPx(getActivity(), 400));
+		llpt.setMargins(DensityUtil.dpToPx(getActivity(), 20), 0, DensityUtil.dpToPx(getActivity(), 20),0);
+		llt1.setLayoutParams(llpt);
+		
+		//top bar
+		RelativeLayout topBar = new RelativeLayout(getActivity());
+		topBar.setPadding(0, 0, 0, 0);
+		LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		topBarParams.weight = 1;
+		// The bare numbers given to setMargins and setPadding are raw pixels. Only values passed
+		// through dpToPx scale with screen density.
+		topBarParams.setMargins(0, 0, 0, 50);
+		topBarParams.gravity=Gravity.CENTER;
+		topBarParams.height=(DensityUtil.dpToPx(getActivity(), 10));
+		topBarParams.width=(DensityUtil.dpToPx(getActivity(), 180));
+		
+		TextView customerCare = new TextView(getActivity());
+		customerCare.setText(ResourceUtil.getString(context,"account_safety_tip"));
+		customerCare.setGravity(Gravity.CENTER);
+		customerCare.setTextColor(Color.parseColor("#ee934d"));
+		customerCare.setTextSize(25);
+		RelativeLayout.LayoutParams customerCareParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		customerCareParams.setMargins(0, 40, 0, 0);
+		customerCareParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		customerCareParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		customerCareParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		customerCareParams.width = DensityUtil.dpToPx(getActivity(), 250);
+		customerCare.setLayoutParams(customerCareParams);
+		
+		ImageView textViewBack = new ImageView(getActivity());
+		textViewBack.setBackground(resources.loadDrawable("X.png"));
+		RelativeLayout.LayoutParams textViewBackParam = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		textViewBackParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		textViewBackParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		textViewBackParam.height = DensityUtil.dpToPx(getActivity(), 65);
+		textViewBackParam.width = DensityUtil.dpToPx(getActivity(), 65);
+		textViewBack.setLayoutParams(textViewBackParam);
+		
+		
+		
+		topBar.addView(customerCare);
+		topBar.addView(textViewBack);
+		
+		
+		
+		LinearLayout input = new LinearLayout(getActivity());
+		input.setPadding(40, 0, 40, 0);
+		input.setOrientation(LinearLayout.VERTICAL);			
+		LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		inputParams.weight = 8;
+		inputParams.gravity=Gravity.CENTER;
+		
+		inputParams.height=(DensityUtil.dpToPx(getActivity(), 630));
+		inputParams.width=(DensityUtil.dpToPx(getActivity(), 330));
+		
+		// facebook layout
+		LinearLayout facebookLayout = new LinearLayout(getActivity());
+		facebookLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams facebookLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
+		facebookLayoutParams.setMargins(0, DensityUtil.dpToPx(getActivity(), 40), 0, 10);
+		facebookLayoutParams.weight = 1;
+		facebookLayoutParams.height=DensityUtil.dpToPx(getActivity(), 60);
+		facebookLayout.setLayoutParams(facebookLayoutParams);
+
+		ImageView facebookImageView = new ImageView(getActivity());
+		facebookImageView.setBackground(resources.loadDrawable("quanquan.png"));
+		LinearLayout.LayoutParams facebookImageViewParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
+		facebookImageViewParams.height = DensityUtil.dpToPx(getActivity(), 25);
+		facebookImageViewParams.width = DensityUtil.dpToPx(getActivity(), 25);
+		facebookImageView.setLayoutParams(facebookImageViewParams);
+
+		TextView facebookOfficialtextView = new TextView(getActivity());
+		facebookOfficialtextView.setTextSize(16);
+		facebookOfficialtextView.setText(ResourceUtil.getString(context,"binding_tip"));
+		facebookOfficialtextView.setTextColor(Color.parseColor("#868686"));
+		LinearLayout.LayoutParams facebookOfficialtextViewParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
+		facebookOfficialtextViewParams.setMargins(15, 0, 0, 0);
+		facebookOfficialtextView.setLayoutParams(facebookOfficialtextViewParams);
+
+		facebookLayout.addView(facebookImageView);
+		facebookLayout.addView(facebookOfficialtextView);
+
+		// button spw-F
+		buttonspwFacebook = new Button(getActivity());
+		buttonspwFacebook.setPadding(3, 3, 3, 3);
+		LinearLayout.LayoutParams buttonspwFacebookParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
+		buttonspwFacebookParams.setMargins(DensityUtil.dpToPx(getActivity(), 3), DensityUtil.dpToPx(getActivity(), 40), 0, 0);
+		buttonspwFacebookParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		buttonspwFacebookParams.weight = 1;
+		buttonspwFacebook.setPadding(DensityUtil.dpToPx(getActivity(), 35), 0, 0, 0);
+		buttonspwFacebook.setLayoutParams(buttonspwFacebookParams);
+		buttonspwFacebook.setText(ResourceUtil.getString(context,"start_binding"));
+		buttonspwFacebook.setTextSize(16);
+		buttonspwFacebook.setTextColor(Color.parseColor("#ffffff"));
+		buttonspwFacebook.setBackground(resources.loadDrawable("binding_fb_bg.png"));
+		buttonspwFacebook.setAllCaps(false);
+
+		// rememberMe
+		// LinearLayout
+		LinearLayout rememberMe = new LinearLayout(getActivity());
+		LinearLayout.LayoutParams rememberMeParam = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
+		rememberMeParam.setMargins(0, 30, 0, 0);
+		rememberMeParam.weight = 1;
+		rememberMeParam.height = DensityUtil.dpToPx(getActivity(), 30);
+		rememberMeParam.width=DensityUtil.dpToPx(getActivity(), 500);
+		rememberMe.setLayoutParams(rememberMeParam);
+
+		// image view
+		checkImage = new ImageView(getActivity());
+		checkImage.setPadding(0, 0, 0, 0);
+		checkImage.setBackground(resources.loadDrawable("fankuan.png"));
+		LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
+		imgParam.setMargins(0, 0, 0, 0);
+		imgParam.height = DensityUtil.dpToPx(getActivity(), 25);
+		imgParam.width=DensityUtil.dpToPx(getActivity(), 25);
+		checkImage.setLayoutParams(imgParam);
+
+		// textview
+		TextView rememberme = new TextView(getActivity());
+		rememberme.setText(ResourceUtil.getString(context,"no_more_tip"));
+		rememberme.setTextColor(Color.parseColor("#858585"));
+		rememberme.setTextSize(15);
+		LinearLayout.LayoutParams remembermeParam = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		remembermeParam.rightMargin = 10;
+		remembermeParam.height = DensityUtil.dpToPx(getActivity(), 20);
+		remembermeParam.width=DensityUtil.dpToPx(getActivity(), 500);
+		rememberme.setLayoutParams(remembermeParam);
+
+		rememberMe.addView(checkImage);
+		rememberMe.addView(rememberme);
+
+		input.addView(facebookLayout);
+		input.addView(buttonspwFacebook);
+		input.addView(rememberMe);
+
+		llt1.addView(topBar);
+		llt1.addView(input);
+
+		ll.addView(llt1);
+		
+		// The listeners are attached after the tree is built, and the handlers reach checkImage
+		// through the field set above.
+		textViewBack.setOnClickListener(saveAndDismissListener);
+		buttonspwFacebook.setOnClickListener(bindClickListener);
+		checkImage.setOnClickListener(checkClickListener);
+		// The image and its label share one listener, so tapping either toggles the same state.
+		rememberme.setOnClickListener(checkClickListener);
+ 
+		return ll;
+
+	}
+    /**
+     * Sets the listener for login events.
+     * @param listener
+     */
+    public void setLoginListener(FacebookLoginListener listener) {
+        loginListener = listener;
+    }
+    
+    /**
+     * call this method for login result
+     * @param index
+     */
+    public void notifyLoginResult(int index) {
+        /** get the credentials from SharedPreference */
+        loadCredentials();
+        if (loginListener != null) {
+            if (index == 1) {
+            	loginListener.onFacebookLogin(new Guest("",""));
+            } else if(index == 2) {
+                // Credentials count as missing only when both are empty. One empty value with one
+                // set still logs in with that pair.
+                if (userName.equals("") && password.equals("")) {
+                    loginListener.onWrongSend(1);
+                } else {
+                    loginListener.onFacebookLogin(new Guest(userName, password));
+                }
+            }
+        }
+    }
+    
+    /**
+     * Sets the listener that opens the customer service.
+     * @param listener
+     */
+    public void setCustomServiceListener(ChannelHelper listener) {
+        customServiceListener = listener;
+    }
+    
+    public void openCustomService() {
+        if (customServiceListener != null) {
+            customServiceListener.goToFaceBookService();
+        }
+    }
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// No frame plus a translucent theme means only the view built in onCreateView is drawn.
+		setStyle(DialogFragment.STYLE_NO_FRAME,
+				android.R.style.Theme_Translucent_NoTitleBar);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// With both touch-outside and back cancellation off, the close image is the only control
+		// here that dismisses the dialog.
+		getDialog().setCanceledOnTouchOutside(false);
+		DisplayMetrics dm = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		WindowManager.LayoutParams params = getDialog().getWindow()
+				.getAttributes();
+		params.gravity = Gravity.CENTER;
+		// This assignment replaces every existing window flag rather than adding FLAG_FULLSCREEN
+		// to them.
+		params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		params.dimAmount = 0.5f;
+		this.getDialog().getWindow().setAttributes(params);
+		getDialog().setCancelable(false);			
+	}
+	
+    /**
+     * Stores today's date under key "time" only when checkState is 0. Unlike the close handler, it
+     * does not dismiss.
+     */
+    public void saveTime() {
+        if (checkState == 0) {
+            String time = DayUtil.getDatePresent();
+            AccountStorage.saveBirthDate(context, "time", time);
+        }
+    }
+    
+    public void loadCredentials() {
+        SharedPreferences sp =  context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        // A missing key yields "", so both fields are non-null after this call.
+        userName = (sp.getString("UN", "")).toString();
+        password = (sp.getString("PW",  "")).toString();
+    }
+    
+    public static int getCheckState() {
+        return checkState;
+    }
+}

@@ -1,0 +1,33 @@
+package mobi.zendanix.integrate.integration.pay.iab;
+
+/**
+ * 显示当前iab支付结果
+ */
+public class IabResult {
+	int response;
+	String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		if (message == null || message.trim().length() == 0) {
+			this.message = IabHelper.getResponseDesc(response);
+		} else {
+			this.message = message + " (response: " + IabHelper.getResponseDesc(response) + ")";
+		}
+	}
+	public int getResponse() {
+		return response;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public boolean isSuccess() {
+		return response == 0;
+	}
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+	public String toString() {
+		return "IabResult: " + getMessage();
+	}
+}

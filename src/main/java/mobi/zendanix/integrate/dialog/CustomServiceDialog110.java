@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.integrate.callback.ChannelHelper;
+import mobi.zendanix.integrate.listener.ChannelHelper;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.helper.DensityUtil;
 import mobi.zendanix.integrate.helper.DialogLauncher;

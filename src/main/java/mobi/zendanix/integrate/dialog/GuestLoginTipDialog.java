@@ -41,7 +41,7 @@ public class GuestLoginTipDialog extends Dialog {
      * The button handlers read this field at click time with no null check. It must be set before
      * either button is tapped, and it can be replaced after the layout is built.
      */
-    public void setGuestLoginListener(GuestLoginListener2 guestTipLoginListenter) {
+    public void setTipsListener(GuestLoginListener2 guestTipLoginListenter) {
         this.guestLoginListener = guestTipLoginListenter;
     }
 

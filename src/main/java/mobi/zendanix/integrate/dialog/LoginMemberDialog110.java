@@ -480,13 +480,13 @@ public class LoginMemberDialog110 extends DialogFragment {
 	GuestLoginListener2 tipsListener = new GuestLoginListener2() {
 
 		@Override
-		public void onGuestConfirm() {
+		public void guestLogin() {
 			GuestLoginTipDialog.getInstance(getActivity()).dismiss();
-			guestLogin();
+			LoginMemberDialog110.this.guestLogin();
 		}
 
 		@Override
-		public void onSignUp() {
+		public void register() {
 			GuestLoginTipDialog.getInstance(getActivity()).dismiss();
 			dismiss();
 			DialogLauncher.showNewUserSignUpDialog(getFragmentManager(),

@@ -442,13 +442,13 @@ public class NewUserSignUpDialog111 extends DialogFragment {
      */
     GuestLoginListener2 guestTipsCallback = new GuestLoginListener2() {
         @Override
-        public void onConfirm() {
+        public void guestLogin() {
             GuestLoginTipDialog.getInstance(getActivity()).dismiss();
-            guestLogin();
+            NewUserSignUpDialog111.this.guestLogin();
         }
 
         @Override
-        public void onCancel() {
+        public void register() {
             GuestLoginTipDialog.getInstance(getActivity()).dismiss();
         }
     };

@@ -47,7 +47,7 @@ public class SettingDialog110  extends DialogFragment {
         @Override
         public void onClick(View view) {
                 dismiss();
-                DialogLauncher.dismissLoginMemberDialog(getFragmentManager(),context,DefaultGameMethod.getInstance().getVersion());
+                DialogLauncher.showLoginMemberDialog(getFragmentManager(),context,DefaultGameMethod.getInstance().getVersion());
         }
     };
 

@@ -22,7 +22,7 @@ public class AesCipher {
         if (key == null || str == null) {
             return null;
         }
-        byte[] bytes = HexUtil.hexStringToBytes(key);
+        byte[] bytes = HexUtil.hexToBytes(key);
         if (bytes.length != 16) {
             throw new IllegalArgumentException("key length must be 16.");
         }
@@ -46,7 +46,7 @@ public class AesCipher {
         if (key == null || str == null) {
             return null;
         }
-        byte[] bytes = HexUtil.hexStringToBytes(key);
+        byte[] bytes = HexUtil.hexToBytes(key);
         if (bytes.length != 16) {
             throw new IllegalArgumentException("key length must be 16.");
         }

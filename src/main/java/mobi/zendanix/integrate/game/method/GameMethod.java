@@ -57,6 +57,7 @@ import mobi.zendanix.integrate.dialog.BindAccountDialog;
 import mobi.zendanix.integrate.dialog.BundleEmailDialog110;
 import mobi.zendanix.integrate.dialog.CustomServiceDialog110;
 import mobi.zendanix.integrate.dialog.GetBackPasswordDialog110;
+import mobi.zendanix.integrate.dialog.LoginChannelDialog110_Portrait;
 import mobi.zendanix.integrate.dialog.LoginMemberDialog110;
 import mobi.zendanix.integrate.dialog.MessageBundleDialog110;
 import mobi.zendanix.integrate.dialog.ModifyPasswordDialog110;
@@ -338,6 +339,9 @@ public class GameMethod extends DefaultGameMethod {
         LoginMemberDialog110.getInstance(context).setFacebookLoginListener(facebookLoginCallback);
         LoginMemberDialog110.getInstance(context).setGoogleLoginListener(googleLoginCallback);
         LoginMemberDialog110.getInstance(context).setGuestLoginListener(guestLoginCallback);
+        LoginChannelDialog110_Portrait.getInstance(context).setGuestLoginListener(guestLoginCallback);
+        LoginChannelDialog110_Portrait.getInstance(context).setFacebookLoginListener(facebookLoginCallback);
+        LoginChannelDialog110_Portrait.getInstance(context).setGoogleLoginListener(googleLoginCallback);
         NewUserSignUpDialog111.getInstance(context).setNewUserSignUpListener(newUserSignUpCallback);
         NewUserSignUpDialog111.getInstance(context).setFacebookLoginListener(facebookLoginCallback);
         NewUserSignUpDialog111.getInstance(context).setGoogleLoginListener(googleLoginCallback);
@@ -804,6 +808,7 @@ public class GameMethod extends DefaultGameMethod {
     public void onCreate(Activity activity) {
         LocaleSetter.applyLanguage(activity);
         LoginMemberDialog110.getInstance(appContext).setGameLoginListener(gameSDKLoginListener);
+        LoginChannelDialog110_Portrait.getInstance(appContext).setLoginListener(gameSDKLoginListener);
         super.onCreate(activity);
         registerLoginListeners();
 
@@ -965,6 +970,10 @@ public class GameMethod extends DefaultGameMethod {
     }
 
     private void showLoginDialog(Activity activity) {
+        if (screenOrient == 1) {
+            LoginChannelDialog110_Portrait.getInstance(appContext).show(activity.getFragmentManager(), "loginDialog");
+            return;
+        }
         List<Account> accountses = AccountStorage.loadAccounts(appContext);
         if (accountses != null && accountses.size() > 0) {
             DialogLauncher.showLoginMemberDialog(activity.getFragmentManager(), activity, getVersion());

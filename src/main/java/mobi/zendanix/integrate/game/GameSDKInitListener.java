@@ -1,0 +1,7 @@
+package mobi.zendanix.integrate.game;
+
+public interface GameSDKInitListener {
+    void onInitSuccess();
+
+    void onInitFailed(int resultCode, String errMsg);
+}

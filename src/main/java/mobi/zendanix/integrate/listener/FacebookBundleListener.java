@@ -1,0 +1,9 @@
+package mobi.zendanix.integrate.listener;
+
+import mobi.zendanix.integrate.httputil.bean.Guest;
+
+public interface FacebookBundleListener {
+    void onFacebookbundle(Guest guest);
+
+    void onWrongSend(int state);
+}

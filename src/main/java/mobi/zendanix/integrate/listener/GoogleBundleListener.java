@@ -1,0 +1,5 @@
+package mobi.zendanix.integrate.listener;
+
+public interface GoogleBundleListener {
+    void onGoogleLogin();
+}

@@ -1,16 +1,11 @@
 package com.sysaria.sdk.thirdplugin;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.helper.ResourceUtil;
+import example.ExampleHost;
 import standin.SdkServer;
 import standin.UnpaidBillingService;
 
@@ -74,11 +70,10 @@ public abstract class PluginTestSupport {
         resetSingletons();
         server = new SdkServer().start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("ZENDANIX_SERVER_URL", server.baseUrl());
+        ExampleHost.pointServerSetting(app, server.baseUrl());
         configure(server);
         if (billing() != null) {
-            installBilling(app, billing());
+            ExampleHost.installBilling(app, billing());
         }
         plugin = new SMOverseaPlugin();
         plugin.onCreate(app);
@@ -90,6 +85,7 @@ public abstract class PluginTestSupport {
 
     @After
     public void stopServer() {
+        plugin.onDestroy(activity);
         server.stop();
     }
 
@@ -100,17 +96,6 @@ public abstract class PluginTestSupport {
     /** the billing service the Play Store offers; null: none */
     protected IBinder billing() {
         return new UnpaidBillingService();
-    }
-
-    public static void installBilling(Application app, IBinder binder) {
-        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.android.vending";
-        info.serviceInfo.name = "BillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName("com.android.vending", "BillingService"), binder);
     }
 
     public static void resetSingletons() throws Exception {
@@ -124,20 +109,8 @@ public abstract class PluginTestSupport {
         }
     }
 
-    /** runs the main looper until the condition holds (server replies come from other threads) */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ExampleHost.waitFor(condition);
         assertTrue("timed out", condition.getAsBoolean());
     }
 

@@ -55,8 +55,8 @@ public class FileDownloader {
 			connection.setRequestProperty("Accept-Language", "zh-CN");
 			connection.setRequestProperty("User-Agent", "SDK");
 
-			is = connection.getInputStream();
 			if (connection.getResponseCode() == 200) {
+				is = connection.getInputStream();
 				String encoding = connection.getContentEncoding();
 				if (encoding != null && encoding.contains("gzip")) {
 					is = new GZIPInputStream(is);

@@ -2,10 +2,10 @@ package mobi.zendanix.integrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.sysaria.sdk.thirdplugin.PluginTestSupport.views;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -13,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import mobi.zendanix.integrate.dialog.LoginMemberDialog110;
 import mobi.zendanix.integrate.helper.DialogLauncher;
@@ -42,16 +39,5 @@ public class LoginDialogResourcesTest {
         assertNotNull("sign-in button", button);
         assertEquals("Sign in", signIn);
         assertNotNull("background image", button.getBackground());
-    }
-
-    static List<View> views(View view) {
-        List<View> all = new ArrayList<>();
-        all.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.addAll(views(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all;
     }
 }

@@ -123,7 +123,7 @@ public abstract class PluginTestSupport {
         return ResourceUtil.getString(app, name);
     }
 
-    protected static List<View> views(View view) {
+    public static List<View> views(View view) {
         List<View> all = new ArrayList<>();
         all.add(view);
         if (view instanceof ViewGroup) {

@@ -3,6 +3,7 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.ComponentName;
@@ -96,8 +97,11 @@ public class ExampleHost {
         System.out.println("== exit");
         plugin.exit(activity, PRINT);
         ShadowLooper.idleMainLooper();
-        System.out.println("  dialog on screen: " + ShadowAlertDialog.getLatestAlertDialog().getButton(-1).getText());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("  dialog on screen: " + shadowOf(exit).getTitle() + " / " + shadowOf(exit).getMessage()
+                + " [" + exit.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "][" + exit.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
+        System.out.println("  the player confirms");
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         System.out.println("== the server stand-in's records");

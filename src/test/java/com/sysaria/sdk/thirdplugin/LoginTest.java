@@ -256,8 +256,13 @@ public class LoginTest {
         public void facebookLogin() throws Exception {
             login();
             beside(root(NewUserSignUpDialog111.getInstance(app)), string("guest_login"), 0).performClick();
+            plugin.onPause(activity); // the sign-in screen covers the game; its result comes before onResume
+            plugin.onStop(activity);
             answerFacebook("fb1");
+            plugin.onResume(activity);
             String uid = succeeded();
+            idle();
+            assertEquals(1, login.codes.size());
             assertEquals(uid, server.accountOfThird("facebook", "fb1"));
             assertFalse(NewUserSignUpDialog111.getInstance(app).isVisible());
             assertTrue(AppsFlyerLib.getInstance().events().stream().anyMatch(e -> e.startsWith("af_login_facebook")));
@@ -291,10 +296,12 @@ public class LoginTest {
             assertEquals(string("overuse"), ShadowToast.getTextOfLatestToast());
             assertEquals(1, login.codes.size());
 
-            restart();
-            login();
-            assertEquals("carol01", succeeded());
-            assertFalse(LoginMemberDialog110.getInstance(app).isVisible());
+            for (int start = 2; start <= 3; start++) { // each automatic login keeps it remembered
+                restart();
+                login();
+                assertEquals("carol01", succeeded());
+                assertFalse(LoginMemberDialog110.getInstance(app).isVisible());
+            }
         }
 
         @Test

@@ -34,6 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.zendanix.integrate.game.DefaultGameMethod;
+import mobi.zendanix.integrate.integration.pay.iab.IabHelper;
+import mobi.zendanix.integrate.integration.pay.iab.IabResult;
+import mobi.zendanix.integrate.integration.pay.iab.Purchase;
 import standin.SdkServer;
 import standin.UnpaidBillingService;
 
@@ -206,6 +209,18 @@ public class PayTest extends PluginTestSupport {
         assertEquals("onPayCancel", pay.messages.get(0));
         assertEquals("1", order(0).get("currency"));
         assertEquals("created", order(0).get("status"));
+    }
+
+    @Test
+    public void queryAndConsumeOnADisposedHelperFail() throws Exception {
+        IabHelper helper = new IabHelper(app, "");
+        helper.dispose(); // as onDestroy does while init's inventory query may still run
+        List<IabResult> results = Collections.synchronizedList(new ArrayList<>());
+        helper.queryInventoryAsync((result, inventory) -> results.add(result));
+        helper.consumeAsync(new Purchase("inapp", "{\"productId\":\"p1\",\"purchaseToken\":\"t1\"}", "sig"),
+                (purchase, result) -> results.add(result));
+        waitFor(() -> results.size() == 2);
+        assertTrue(results.get(0).isFailure() && results.get(1).isFailure());
     }
 
     /** pay channel "2": the order's pay page is opened for a result */

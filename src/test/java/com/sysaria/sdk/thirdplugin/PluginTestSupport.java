@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.helper.ResourceUtil;
 import example.ExampleHost;
@@ -98,7 +99,9 @@ public abstract class PluginTestSupport {
         return new UnpaidBillingService();
     }
 
+    /** what a new start of the process resets */
     public static void resetSingletons() throws Exception {
+        Constants.choose = 0;
         Field field = DefaultGameMethod.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

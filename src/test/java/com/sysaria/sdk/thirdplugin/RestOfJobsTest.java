@@ -114,12 +114,11 @@ public class RestOfJobsTest extends PluginTestSupport {
         plugin.login(activity, login, null);
         assertEquals(LoginManager.REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
-        // paused, the new token is not heard; resumed, the next one is verified and logs in
+        // the result comes while paused: resumed, its token is verified and logs in
         plugin.onPause(activity);
         plugin.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, facebook("fb1"));
         plugin.onResume(activity);
-        plugin.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, facebook("fb2"));
-        waitFor(() -> login.messages.stream().anyMatch(m -> m != null && m.contains("facebook_fb2")));
+        waitFor(() -> login.messages.stream().anyMatch(m -> m != null && m.contains("facebook_fb1")));
         assertEquals(Arrays.asList(10000), login.codes);
 
         // 91000 goes to Google sign-in: a cancelled sign-in fails the login

@@ -22,17 +22,20 @@ import mobi.zendanix.integrate.httputil.bean.FacebookShareBean;
  * Facebook login, share and invite for one activity. Login results come back through the
  * activity's onActivityResult, which must hand them to {@link #getCallbackManager()}; a new
  * current access token then reaches the listener. The tracker listens from construction until
- * {@link #stop()}, and again after {@link #resume()}.
+ * {@link #stop()}, and again after {@link #resume()}, which passes on a token set in between.
  */
 public class FacebookLoginHelper {
 
     private final Activity activity;
     private final CallbackManager callbackManager;
     private final AccessTokenTracker tracker;
+    private final LoginStateListener listener;
+    private AccessToken tokenAtStop;
 
     public FacebookLoginHelper(Activity activity, final LoginStateListener listener) {
         this.activity = activity;
         this.callbackManager = CallbackManager.Factory.create();
+        this.listener = listener;
         // An AccessTokenTracker starts tracking when it is created.
         this.tracker = new AccessTokenTracker() {
             @Override
@@ -88,12 +91,20 @@ public class FacebookLoginHelper {
     }
 
     public void stop() {
+        if (tracker.isTracking()) {
+            tokenAtStop = AccessToken.getCurrentAccessToken();
+        }
         tracker.stopTracking();
     }
 
+    /** Tracks again, and passes on a token that changed while stopped (a sign-in result comes before onResume). */
     public void resume() {
         if (!tracker.isTracking()) {
             tracker.startTracking();
+            AccessToken current = AccessToken.getCurrentAccessToken();
+            if (current != tokenAtStop) {
+                listener.onLoginStateChanged(tokenAtStop, current);
+            }
         }
     }
 }

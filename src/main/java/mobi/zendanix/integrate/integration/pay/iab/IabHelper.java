@@ -159,6 +159,10 @@ public class IabHelper {
 
 	IabResult queryPurchases(Inventory inventory) {
 		String continuationToken = null;
+		IInAppBillingService service = this.service; // dispose() may clear the field meanwhile
+		if (service == null) {
+			return new IabResult(IABHELPER_UNKNOWN_ERROR, "IAB helper is not set up or is disposed.");
+		}
 		try {
 			do {
 				logDebug("Querying owned items, continuation token: " + continuationToken);
@@ -287,6 +291,10 @@ public class IabHelper {
 		String sku = purchase.getSku();
 		if (token == null || token.length() == 0) {
 			return new IabResult(IABHELPER_MISSING_TOKEN, "PurchaseInfo is missing token");
+		}
+		IInAppBillingService service = this.service;
+		if (service == null) {
+			return new IabResult(IABHELPER_UNKNOWN_ERROR, "IAB helper is not set up or is disposed.");
 		}
 		try {
 			logDebug("Consuming sku " + sku + ", token " + token);

@@ -1,7 +1,7 @@
 // Stand-in for the host SDK com.sysaria.sdk.base (not in the repo, not served by any registry here): only what this project calls.
 package com.sysaria.sdk.base.model;
 
-/** A game role as the host passes it (vip level, role level and remark are only read here). */
+/** A game role as the host passes it (vip level and remark are only read here). */
 public class SZRoleInfo {
     private String roleId;
     private String roleName;
@@ -49,6 +49,10 @@ public class SZRoleInfo {
 
     public String getRoleLevel() {
         return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
     public String getRemark() {

@@ -351,11 +351,10 @@ public class SMOverseaPlugin implements ILoginPlugin, IPayPlugin, IApplication, 
             values.put("role_name", gameRoleName);
             values.put("level", levelCount);
 
-            // Only id, name and server name are copied. The level goes into the map but not into
-            // the role info.
             roleInfo.setRoleId(gameRoleId);
             roleInfo.setRoleName(gameRoleName);
             roleInfo.setServerName(gameServerName);
+            roleInfo.setRoleLevel(levelCount);
             try {
                 // A non-numeric or empty server id, e.g. "s1" or "", throws here. It is caught,
                 // and the role's server id stays at its default.
@@ -452,12 +451,11 @@ public class SMOverseaPlugin implements ILoginPlugin, IPayPlugin, IApplication, 
         String verName = null;
         try {
             PackageManager packageManager = context.getPackageManager();
-            // This returns null if the lookup fails. A label with no resource id (labelRes 0)
-            // makes getString throw, which also yields null.
+            // This returns null if the lookup fails. loadLabel reads a label resource or a label
+            // given as plain text.
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            verName = context.getResources().getString(labelRes);
+            verName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

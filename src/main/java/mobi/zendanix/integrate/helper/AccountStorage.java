@@ -101,7 +101,7 @@ public class AccountStorage {
     public static int countNewAccounts(Context context, List<String> accountlist) throws ParseException {
         List<String> usernames_old = new ArrayList<String>();
         List<String> usernames_new;
-        usernames_new = accountlist;
+        usernames_new = new ArrayList<String>(accountlist);
         int totle = usernames_new.size();
 
         SharedPreferences sharePrefs = context.getSharedPreferences("listAccount", Context.MODE_PRIVATE);

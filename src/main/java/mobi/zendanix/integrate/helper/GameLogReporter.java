@@ -76,7 +76,7 @@ public class GameLogReporter {
             jsonParam.put("loginAccount", loginAccount);
             jsonParam.put("packageId",Constants.ZENDANIX_PACKET_ID);
             jsonParam.put("deviceCode", Constants.DEVICE_ID);
-            jsonParam.put("requestStatus ", requestStatus);
+            jsonParam.put("requestStatus", requestStatus);
             jsonParam.put("regType", regType);
             jsonParam.put("gameVersion", gameVersion);
             jsonParam.put("sdkVersion", sdkVersion);
@@ -121,7 +121,7 @@ public class GameLogReporter {
             jsonParam.put("loginAccount", loginAccount);
             jsonParam.put("packageId", Constants.ZENDANIX_PACKET_ID);
             jsonParam.put("deviceCode",  Constants.DEVICE_ID);
-            jsonParam.put("requestStatus ", requestStatus);
+            jsonParam.put("requestStatus", requestStatus);
             jsonParam.put("regType", regType);
             jsonParam.put("gameVersion", gameVersion);
             jsonParam.put("sdkVersion", sdkVersion);
@@ -158,7 +158,7 @@ public class GameLogReporter {
             jsonParam.put("packageId",  Constants.ZENDANIX_PACKET_ID);
             jsonParam.put("deviceCode",  Constants.DEVICE_ID);
             jsonParam.put("bindAccount", loginAccount);
-            jsonParam.put("requestStatus ", requestStatus);
+            jsonParam.put("requestStatus", requestStatus);
             jsonParam.put("gameVersion", gameVersion);
             jsonParam.put("sdkVersion", sdkVersion);
             jsonParam.put("lang",Constants.LANGUAGE_TYPE);

@@ -23,7 +23,7 @@ public class LocaleSetter {
 	public static void applyLanguage(Context context) {
 		Resources res = context.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
-		Configuration conf = Resources.getSystem().getConfiguration();
+		Configuration conf = new Configuration(Resources.getSystem().getConfiguration());
 		Locale loc = conf.locale;
 		String countryName = loc.getCountry();
 		String languageName = loc.getLanguage();

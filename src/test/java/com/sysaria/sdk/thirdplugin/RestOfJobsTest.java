@@ -60,8 +60,8 @@ public class RestOfJobsTest extends PluginTestSupport {
 
         waitFor(() -> !server.roles().isEmpty());
         Map<String, Object> role = server.roles().get(0);
-        assertEquals(Arrays.asList("r7", "Hero", "Dragon", "12"),
-                Arrays.asList(role.get("roleId"), role.get("roleName"), role.get("area"), role.get("areaId")));
+        assertEquals(Arrays.asList("r7", "Hero", "Dragon", "12", "30"),
+                Arrays.asList(role.get("roleId"), role.get("roleName"), role.get("area"), role.get("areaId"), role.get("level")));
         assertEquals(Arrays.asList("12", "Dragon", "r7", "Hero", "30"), Arrays.asList(values.get("game_service_id"),
                 values.get("game_service_name"), values.get("role_id"), values.get("role_name"), values.get("level")));
         assertFalse(other.containsKey("role_id"));
@@ -172,9 +172,10 @@ public class RestOfJobsTest extends PluginTestSupport {
         assertEquals(Arrays.asList("Hero", "S1", "31", "40"), fields("del_game_coin", "roleName", "serverId", "level", "coinCount"));
         assertEquals(Arrays.asList("Hero", "S1", "2"), fields("greenhand", "roleName", "serverId", "level"));
         assertEquals(2, server.logs().stream().filter(log -> "game_init".equals(log.get("logType"))).count());
-        assertEquals(Arrays.asList("2026-01-01 10:00:00", "alice", "3"), fields("login", "dateTime", "loginAccount", "regType"));
-        assertEquals(Arrays.asList("bob", "1"), fields("reg", "loginAccount", "regType"));
-        assertEquals(Arrays.asList("carol", "carol"), fields("gs_bind_fb", "loginAccount", "bindAccount"));
+        assertEquals(Arrays.asList("2026-01-01 10:00:00", "alice", "1", "3"),
+                fields("login", "dateTime", "loginAccount", "requestStatus", "regType"));
+        assertEquals(Arrays.asList("bob", "1", "1"), fields("reg", "loginAccount", "requestStatus", "regType"));
+        assertEquals(Arrays.asList("carol", "carol", "1"), fields("gs_bind_fb", "loginAccount", "bindAccount", "requestStatus"));
     }
 
     private List<Object> fields(String logType, String... keys) {

@@ -63,25 +63,28 @@ public class DynamicClassLoader {
 
         Manifest manifest = null;
         ZipFile jar = new ZipFile(file, ZipFile.OPEN_READ);
-        Enumeration<? extends ZipEntry> enumeration = jar.entries();
-        while (enumeration.hasMoreElements()) {
-            ZipEntry entry = enumeration.nextElement();
-            String name = entry.getName();
-            if (name.equals("META-INF/MANIFEST.MF")) {
-                manifest = new Manifest(jar.getInputStream(entry));
-            } else if (name.contains(strcpuABI) && name.endsWith(".so")) {
-                // 解压
-                int pos = name.lastIndexOf("/");
-                if (pos != -1) {
-                    String libName = name.substring(pos + 1);
-                    InputStream libIs = jar.getInputStream(entry);
-                    File libFile = new File(libOutputDir, libName);
-                    FileUtils.copy(libIs, new FileOutputStream
-                            (libFile));
+        try {
+            Enumeration<? extends ZipEntry> enumeration = jar.entries();
+            while (enumeration.hasMoreElements()) {
+                ZipEntry entry = enumeration.nextElement();
+                String name = entry.getName();
+                if (name.equals("META-INF/MANIFEST.MF")) {
+                    manifest = new Manifest(jar.getInputStream(entry));
+                } else if (name.contains(strcpuABI) && name.endsWith(".so")) {
+                    // 解压
+                    int pos = name.lastIndexOf("/");
+                    if (pos != -1) {
+                        String libName = name.substring(pos + 1);
+                        InputStream libIs = jar.getInputStream(entry);
+                        File libFile = new File(libOutputDir, libName);
+                        FileUtils.copy(libIs, new FileOutputStream
+                                (libFile));
+                    }
                 }
             }
+        } finally {
+            jar.close();
         }
-        jar.close();
 
         String mainCls = className;
         if (mainCls == null && (manifest != null)) {

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import mobi.zendanix.sdk.android.log.Logger;
 import mobi.zendanix.sdk.util.ThreadedTask;
@@ -60,6 +61,8 @@ public class FileDownloader {
 				String encoding = connection.getContentEncoding();
 				if (encoding != null && encoding.contains("gzip")) {
 					is = new GZIPInputStream(is);
+				} else if (encoding != null && encoding.contains("deflate")) {
+					is = new InflaterInputStream(is);
 				}
 				output = new FileOutputStream(file);
 

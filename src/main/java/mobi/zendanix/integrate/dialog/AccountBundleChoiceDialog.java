@@ -123,11 +123,16 @@ public class AccountBundleChoiceDialog extends CommonDialog {
      * getInstance
      */
     public static AccountBundleChoiceDialog getInstance(Activity activity) {
-        // The activity is kept from the first call only. Later calls return the same dialog
-        // whatever activity they pass, and loadSavedAccount reads that first activity's
-        // preferences.
-        if (instance == null)
+        // A new activity gets a new dialog, which keeps the listeners given to the one before.
+        if (instance == null || instance.activity != activity) {
+            AccountBundleChoiceDialog previous = instance;
             instance = new AccountBundleChoiceDialog(activity);
+            if (previous != null) {
+                instance.facebookBundleListener = previous.facebookBundleListener;
+                instance.googleBundleListener = previous.googleBundleListener;
+                instance.loginSuccessListener = previous.loginSuccessListener;
+            }
+        }
         return instance;
     }
 
@@ -176,7 +181,7 @@ public class AccountBundleChoiceDialog extends CommonDialog {
          */
         RelativeLayout ll = new RelativeLayout(activity);
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280);
+        ll.getBackground().setAlpha(255);
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(-1, -1);
         llp.gravity = Gravity.CENTER;
         ll.setLayoutParams(llp);
@@ -270,8 +275,8 @@ public class AccountBundleChoiceDialog extends CommonDialog {
         buttonGoogleBindParams.gravity = Gravity.CENTER;
         buttonGoogleBindParams.height=DensityUtil.dpToPx(activity,40);
         buttonGoogleBindParams.width=DensityUtil.dpToPx(activity,300);
-        buttonFbBindParams.rightMargin = 30;
-        buttonFbBindParams.leftMargin = 30;
+        buttonGoogleBindParams.rightMargin = 30;
+        buttonGoogleBindParams.leftMargin = 30;
         googleButton.setLayoutParams(buttonGoogleBindParams);
         googleButton.setBackground(drawableLoader.getDrawable("SDK1.0_03.png"));
         googleButton.setText(ResourceUtil.getString(activity, "choose_account_bundle_google"));

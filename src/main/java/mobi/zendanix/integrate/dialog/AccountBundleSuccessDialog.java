@@ -115,10 +115,15 @@ public class AccountBundleSuccessDialog extends Dialog {
      * getInstance
      */
     public static AccountBundleSuccessDialog getInstance(Activity activity) {
-        // The activity is kept from the first call only. Later calls return the same dialog even
-        // when they pass a different activity.
-        if (instance == null)
+        // A new activity gets a new dialog, which keeps the listeners given to the one before.
+        if (instance == null || instance.activity != activity) {
+            AccountBundleSuccessDialog previous = instance;
             instance = new AccountBundleSuccessDialog(activity);
+            if (previous != null) {
+                instance.gameLoginListener = previous.gameLoginListener;
+                instance.loginSuccessListener = previous.loginSuccessListener;
+            }
+        }
         return instance;
     }
 
@@ -164,7 +169,7 @@ public class AccountBundleSuccessDialog extends Dialog {
          */
         RelativeLayout ll = new RelativeLayout(activity);
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280);
+        ll.getBackground().setAlpha(255);
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(-1, -1);
         llp.gravity = Gravity.CENTER;
         ll.setLayoutParams(llp);

@@ -62,9 +62,17 @@ public class BindAccountDialog extends CommonDialog {
         this.activity = activity;
     }
 
+    /**
+     * A new activity gets a new dialog, which keeps the listeners given to the one before.
+     */
     public static BindAccountDialog getInstance( Activity activity ) {
-        if ( instance == null ) {
+        if ( instance == null || instance.activity != activity ) {
+            BindAccountDialog previous = instance;
             instance = new BindAccountDialog( activity );
+            if ( previous != null ) {
+                instance.bundleListener = previous.bundleListener;
+                instance.loginListener = previous.loginListener;
+            }
         }
         return instance;
     }
@@ -75,9 +83,8 @@ public class BindAccountDialog extends CommonDialog {
         initWindow();
         initViews();
 
-        String username = generateUsername();
-        usernameField.setText( "G" + username );
-        passwordField.setText( username );
+        usernameField.setText( "G" + generateUsername() );
+        passwordField.setText( RandomStringUtil.randomString( 8 ) );
     }
 
     private void initWindow() {
@@ -114,7 +121,7 @@ public class BindAccountDialog extends CommonDialog {
         );
         RelativeLayout ll = new RelativeLayout(activity);
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280);
+        ll.getBackground().setAlpha(255);
 
 
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(

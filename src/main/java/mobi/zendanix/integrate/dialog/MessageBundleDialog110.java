@@ -96,14 +96,25 @@ public class MessageBundleDialog110 extends DialogFragment {
 	private Context context;
 
 	private MessageBundleDialog110(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 
 	}
-	
+
+	/**
+	 * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+	 * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+	 */
+	public MessageBundleDialog110() {
+		if (instance != null) {
+			loginListener = instance.loginListener;
+			customServiceListener = instance.customServiceListener;
+		}
+		instance = this;
+	}
 
     /**
-     * The context from the first call is kept for the life of the instance. Contexts passed on
-     * later calls are ignored.
+     * The application context of the first call is kept for the life of the instance. Contexts
+     * passed on later calls are ignored.
      */
     public static MessageBundleDialog110 getInstance(Context context) {
         if (instance == null) {
@@ -125,6 +136,9 @@ public class MessageBundleDialog110 extends DialogFragment {
         // Reset on every view creation so the toggle starts at 1, which matches the fankuan.png
         // set on checkImage below.
         checkState = 1;
+	    if (context == null) {
+	        context = getActivity().getApplicationContext();
+	    }
 	    resources = new DrawableLoader(context);
 	    
 		screenWidth = DialogActivity.screenWidth;
@@ -133,7 +147,7 @@ public class MessageBundleDialog110 extends DialogFragment {
 		RelativeLayout ll = new RelativeLayout(getActivity());
 		
 		ll.setBackgroundColor(Color.parseColor("#000000"));
-		ll.getBackground().setAlpha(280);
+		ll.getBackground().setAlpha(255);
 		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);

@@ -2,12 +2,15 @@ package com.sysaria.sdk.thirdplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -42,6 +46,7 @@ import mobi.zendanix.integrate.dialog.MessageBundleDialog110;
 import mobi.zendanix.integrate.dialog.NewUserSignUpDialog111;
 import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.helper.AccountStorage;
+import mobi.zendanix.integrate.helper.DayUtil;
 import mobi.zendanix.integrate.helper.PreferenceStore;
 import mobi.zendanix.integrate.model.Account;
 
@@ -250,6 +255,66 @@ public class LoginTest {
             login(); // tip dismissed today: the guest is logged in at once
             assertEquals(guest, succeeded());
             assertFalse(AccountBundleChoiceDialog.getInstance(activity).isShowing());
+        }
+
+        /** the game's activity is re-created after the SDK made its dialogs */
+        void newActivity() {
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(Activity.class).setup();
+            activity = controller.get();
+        }
+
+        @Test
+        public void bindingDialogsFollowTheActivityOfTheLogin() throws Exception {
+            newActivity();
+            View offer = guestSignUp();
+            assertEquals(activity, owner(BindAccountDialog.instance));
+            String user = find(offer, string("mg_bundle_username")).getText().toString();
+            assertNotEquals(user.substring(1), find(offer, string("mg_bundle_password")).getText().toString());
+            image(offer, 0).performClick(); // back
+            idle();
+            String guest = succeeded();
+
+            restart();
+            newActivity();
+            login(); // the returning guest is offered the binding
+            waitFor(() -> AccountBundleChoiceDialog.getInstance(activity).isShowing());
+            assertEquals(activity, owner(AccountBundleChoiceDialog.getInstance(activity)));
+            image(root(MessageBundleDialog110.getInstance(app)), 0).performClick();
+            idle();
+            click(root(AccountBundleChoiceDialog.getInstance(activity)), string("choose_account_bundle_fb"));
+            answerFacebook("fb78");
+            waitFor(() -> AccountBundleSuccessDialog.instance.isShowing());
+            image(root(AccountBundleSuccessDialog.instance), 0).performClick();
+            idle();
+            assertEquals(guest, succeeded());
+        }
+
+        static Context owner(Dialog dialog) {
+            return ((ContextWrapper) dialog.getContext()).getBaseContext();
+        }
+
+        @Test
+        public void bindingTipWorksAfterARotation() throws Exception {
+            image(guestSignUp(), 0).performClick();
+            idle();
+            succeeded();
+            restart();
+            login();
+            waitFor(() -> MessageBundleDialog110.getInstance(app).isVisible());
+            Activity before = activity;
+            controller.recreate();
+            activity = controller.get();
+            idle();
+            MessageBundleDialog110 tip = MessageBundleDialog110.getInstance(app);
+            assertTrue(tip.isVisible() && tip.getActivity() == activity);
+            click(root(tip), string("start_binding")); // its listener asks for the Facebook sign-in
+            assertEquals(LoginManager.REQUEST_CODE, shadowOf(before).getNextStartedActivityForResult().requestCode);
+            click(root(tip), string("no_more_tip"));
+            image(root(tip), 0).performClick();
+            idle();
+            assertFalse(tip.isVisible());
+            assertEquals(DayUtil.getDatePresent(), AccountStorage.loadBirthDate(app, "guest"));
         }
 
         @Test

@@ -1,12 +1,14 @@
 package com.sysaria.sdk.thirdplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,7 +51,7 @@ public class PayTest extends PluginTestSupport {
     /** A Play Store that pays (test only); with pays false it answers as the shipped stand-in does. */
     static class Store extends IInAppBillingService.Stub {
         final UnpaidBillingService standIn = new UnpaidBillingService();
-        boolean pays = true;
+        boolean pays = true, consumes = true;
         final List<String> payloads = Collections.synchronizedList(new ArrayList<>());
         final List<String> owned = Collections.synchronizedList(new ArrayList<>());
         final List<String> consumed = Collections.synchronizedList(new ArrayList<>());
@@ -84,6 +87,9 @@ public class PayTest extends PluginTestSupport {
 
         @Override
         public synchronized int consumePurchase(int api, String pkg, String token) {
+            if (!consumes) {
+                return 6;
+            }
             consumed.add(token);
             owned.removeIf(p -> p.contains("\"purchaseToken\":\"" + token + "\""));
             return 0;
@@ -196,6 +202,24 @@ public class PayTest extends PluginTestSupport {
         waitFor(() -> store.consumed.size() == 2);
         assertEquals(Arrays.asList(10000), pay.codes);
         assertEquals("paid", order(1).get("status"));
+    }
+
+    @Test
+    public void anOwnedItemTheServerDoesNotVerifyFailsTheOrder() throws Exception {
+        store.consumes = false;
+        login();
+        pay("USD");
+        waitFor(() -> store.payloads.size() == 1);
+        plugin.onActivityResult(888001, Activity.RESULT_OK, store.result());
+        waitFor(() -> "paid".equals(order(0).get("status")));
+        Thread.sleep(3000);
+        pay("USD"); // still owned: the server does not verify its order again
+        waitFor(() -> pay.codes.size() == 2);
+        assertEquals(Arrays.asList(10000, 10001), pay.codes);
+        assertEquals("Order already verified", pay.messages.get(1));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -668,6 +668,11 @@ public class GameMethod extends DefaultGameMethod {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (isSdkReady) {
+                    // an owned item that is not verified is not consumed, so the new order fails
+                    isSdkReady = false;
+                    closeProGress();
+                    paymentListener.onPayFailed(i, s);
                 }
             }
         });

@@ -51,11 +51,12 @@ public class GuestLoginTipDialog extends Dialog {
     }
 
     /**
-     * One shared instance for the whole process, and the first Context is kept. Dialog.onCreate
-     * runs once per Dialog object, so the layout is built on the first show and reused afterwards.
+     * One shared instance per Context: another Context, such as a new activity, gets a new dialog.
+     * Dialog.onCreate runs once per Dialog object, so the layout is built on the first show and
+     * reused afterwards.
      */
     public static GuestLoginTipDialog getInstance(Context pContext){
-        if(instance==null){
+        if(instance==null || instance.context != pContext){
             instance = new GuestLoginTipDialog(pContext);
             return instance;
         }else{

@@ -60,13 +60,27 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
     String savedPassword;
 
     private LoginChannelDialog110_Portrait(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+     * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+     */
+    public LoginChannelDialog110_Portrait() {
+        if (instance != null) {
+            loginListener = instance.loginListener;
+            guestLoginListener = instance.guestLoginListener;
+            facebookLoginListener = instance.facebookLoginListener;
+            googleLoginListener = instance.googleLoginListener;
+        }
+        instance = this;
     }
 
     /**
      * Creates the shared instance on the first call only. Later calls return that same instance
-     * and ignore their argument, so the first context passed is the one used for drawables,
-     * strings and preferences.
+     * and ignore their argument, so the application context of the first call is the one used
+     * for drawables, strings and preferences.
      */
     public static LoginChannelDialog110_Portrait getInstance(Context context) {
         if (instance == null) {
@@ -81,13 +95,16 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
+        if (this.context == null) {
+            this.context = getActivity().getApplicationContext();
+        }
         drawableLoader = new DrawableLoader(this.context);
         screenWidth = DialogActivity.screenWidth;
         screenHeight = DialogActivity.screenHeight;
 
         RelativeLayout ll = new RelativeLayout(this.getActivity());
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280);
+        ll.getBackground().setAlpha(255);
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -429,8 +446,8 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
         WindowManager.LayoutParams params = getDialog().getWindow()
                 .getAttributes();
         params.gravity = Gravity.CENTER;
-        // Plain assignment, not OR, so FLAG_FULLSCREEN is the only window flag left set.
-        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // FLAG_DIM_BEHIND makes the dim amount take effect.
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5F;
         getDialog().getWindow().setAttributes(params);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -81,7 +81,22 @@ public class LoginMemberDialog110 extends DialogFragment {
 	private GameSDKLoginListener gameLoginListener;// 登入接口
 
 	private LoginMemberDialog110(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
+	}
+
+	/**
+	 * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+	 * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+	 */
+	public LoginMemberDialog110() {
+		if (instance != null) {
+			guestLoginListener = instance.guestLoginListener;
+			googleLoginListener = instance.googleLoginListener;
+			facebookLoginListener = instance.facebookLoginListener;
+			memberLoginListener = instance.memberLoginListener;
+			gameLoginListener = instance.gameLoginListener;
+		}
+		instance = this;
 	}
 
 	public void setGameLoginListener(GameSDKLoginListener gameLoginListener) {
@@ -120,6 +135,9 @@ public class LoginMemberDialog110 extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Constants.choose = 0;
+		if (context == null) {
+			context = getActivity().getApplicationContext();
+		}
 		drawableLoader = new DrawableLoader(context);
 		screenWidth = DialogActivity.screenWidth;
 		screenHeight = DialogActivity.screenHeight;
@@ -128,7 +146,7 @@ public class LoginMemberDialog110 extends DialogFragment {
 
 		rootLinearLayout
 				.setBackgroundColor(android.graphics.Color.parseColor("#000000"));
-		rootLinearLayout.getBackground().setAlpha(280);// 设置背景透明度 范围0-255
+		rootLinearLayout.getBackground().setAlpha(255);// 设置背景透明度 范围0-255
 		android.widget.FrameLayout.LayoutParams rootLinearLayoutLayoutParams = new android.widget.FrameLayout.LayoutParams(
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
@@ -453,7 +471,7 @@ public class LoginMemberDialog110 extends DialogFragment {
 		accountEdit.setKeyListener(new DigitsKeyListener() {
 			@Override
 			public int getInputType() {
-				return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+				return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}
 
 			@Override
@@ -599,7 +617,7 @@ public class LoginMemberDialog110 extends DialogFragment {
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		WindowManager.LayoutParams param = getDialog().getWindow().getAttributes();
 		param.gravity = Gravity.CENTER; // 居中
-		param.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		param.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		param.dimAmount = 0.5f;
 		getDialog().getWindow().setAttributes(param);
 
@@ -737,8 +755,9 @@ public class LoginMemberDialog110 extends DialogFragment {
 			editor.putString("UN", userName);
 			editor.putString("PW", passWord);
 		} else if (state == 1) {
+			// the typed password is kept only with "remember me"
 			editor.putString("userNameCode", userName);
-			editor.putString("passwordCode", passWord);
+			editor.putString("passwordCode", Constants.choose == 1 ? passWord : "0");
 		}
 		editor.commit();
 	}

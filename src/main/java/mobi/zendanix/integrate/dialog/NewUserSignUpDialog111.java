@@ -50,8 +50,8 @@ public class NewUserSignUpDialog111 extends DialogFragment {
 
     int loginState = 0;
     /**
-     * 1 pairs with input type 0x90 and icon xianshi1.png, 0 pairs with 0x81 and xianshi.png. The
-     * field starts at 1 because onCreateView applies 0x90.
+     * 1 pairs with input type 0x91 and icon xianshi1.png, 0 pairs with 0x81 and xianshi.png.
+     * onCreateView and reset apply 0x91 and set it to 1.
      */
     int passwordHiddenState = 1;
     EditText usernameEdit;
@@ -72,12 +72,27 @@ public class NewUserSignUpDialog111 extends DialogFragment {
     private GuestLoginListener guestListener;
     private NewUserSignUpListener newUserSignUpListener;
     /**
-     * Shared instance handed out by getInstance. It keeps the Context it was first built with.
+     * Shared instance handed out by getInstance. It keeps the application context of the Context
+     * it was first built with.
      */
     protected static NewUserSignUpDialog111 instance;
 
     private NewUserSignUpDialog111(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+     * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+     */
+    public NewUserSignUpDialog111() {
+        if (instance != null) {
+            facebookListener = instance.facebookListener;
+            googleListener = instance.googleListener;
+            guestListener = instance.guestListener;
+            newUserSignUpListener = instance.newUserSignUpListener;
+        }
+        instance = this;
     }
 
     public void setFacebookLoginListener(FacebookLoginListener facebookLoginListenter) {
@@ -110,6 +125,9 @@ public class NewUserSignUpDialog111 extends DialogFragment {
                              Bundle savedInstanceState) {
         // The whole view tree is rebuilt on every call, so a fresh random account and password
         // replace whatever was shown before.
+        if (context == null) {
+            context = getActivity().getApplicationContext();
+        }
         drawableLoader = new DrawableLoader(context);
         screenWidth = DialogActivity.screenWidth;
         screenHeight = DialogActivity.screenHeight;
@@ -121,7 +139,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         RelativeLayout ll = new RelativeLayout(getActivity());
         //设置灰色透明度
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280);
+        ll.getBackground().setAlpha(255);
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         llp.gravity = Gravity.CENTER;
@@ -237,9 +255,10 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         //密码
         passwordEdit = new EditText(getActivity());
         passwordEdit.setPadding(10, 6, 10, 6);
-        // 0x90 is the starting state that reset also restores. The toggle switches between it and
+        // 0x91 is the starting state that reset also restores. The toggle switches between it and
         // 0x81.
-        passwordEdit.setInputType(0x90);
+        passwordEdit.setInputType(0x91);
+        passwordHiddenState = 1;
         passwordEdit.setHint(ResourceUtil.getString(context, "new_login_password"));
         passwordEdit.setTextSize(16);
         passwordEdit.setText(generateRandomPassword());
@@ -395,7 +414,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         usernameEdit.setKeyListener(new DigitsKeyListener() {
             @Override
             public int getInputType() {
-                return EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
+                return EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override
@@ -533,7 +552,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
 
 
                 passwordToggle.setBackground(drawableLoader.loadDrawable("xianshi1.png"));
-                passwordEdit.setInputType(0x90);
+                passwordEdit.setInputType(0x91);
                 passwordHiddenState = 1;
             } else if (passwordHiddenState == 1) {
 
@@ -568,7 +587,8 @@ public class NewUserSignUpDialog111 extends DialogFragment {
             /**
              * 默认是未隐藏
              */
-            passwordEdit.setInputType(0x90);
+            passwordEdit.setInputType(0x91);
+            passwordHiddenState = 1;
             passwordToggle.setBackground(drawableLoader.loadDrawable("xianshi1.png"));
         }
     };
@@ -642,9 +662,8 @@ public class NewUserSignUpDialog111 extends DialogFragment {
                 .getWindow().getAttributes();
 
         params.gravity = Gravity.CENTER;
-        // Plain assignment drops every flag the window already had and keeps FLAG_FULLSCREEN
-        // alone.
-        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // FLAG_DIM_BEHIND makes the dim amount take effect.
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5F;
         getDialog().getWindow().setAttributes(params);
         getDialog().setCancelable(false);

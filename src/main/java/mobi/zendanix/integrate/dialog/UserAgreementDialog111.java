@@ -51,11 +51,20 @@ public class UserAgreementDialog111 extends DialogFragment {
     private Context context;
 
     private UserAgreementDialog111(Context pContext) {
-        this.context=pContext;
+        this.context=pContext.getApplicationContext();
     }
+
     /**
-     * One shared instance for the whole process. The Context from the first call is kept for
-     * drawables, strings and the language call, and later arguments are ignored.
+     * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+     * copy takes the shared dialog's place; onCreateView gives it its context.
+     */
+    public UserAgreementDialog111() {
+        instance = this;
+    }
+
+    /**
+     * One shared instance for the whole process. The application context of the first call is
+     * kept for drawables, strings and the language call, and later arguments are ignored.
      */
     public static UserAgreementDialog111 getInstance(Context pContext){
         if(instance==null){
@@ -74,11 +83,14 @@ public class UserAgreementDialog111 extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity().getApplicationContext();
+        }
         resources = new DrawableLoader(context);
 
         RelativeLayout ll=new RelativeLayout(getActivity());
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280); //0~255透明度值
+        ll.getBackground().setAlpha(255); //0~255透明度值
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         llp.gravity= Gravity.CENTER;
@@ -200,8 +212,8 @@ public class UserAgreementDialog111 extends DialogFragment {
 
         WindowManager.LayoutParams params= getDialog().getWindow().getAttributes();
         params.gravity= Gravity.CENTER;
-        // Replaces every existing window flag with FLAG_FULLSCREEN alone.
-        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // FLAG_DIM_BEHIND makes the dim amount take effect.
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5f;
         getDialog().getWindow().setAttributes(params);
         getDialog().setCancelable(false);

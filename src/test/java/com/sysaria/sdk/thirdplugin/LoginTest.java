@@ -44,6 +44,7 @@ import mobi.zendanix.integrate.dialog.LoginChannelDialog110_Portrait;
 import mobi.zendanix.integrate.dialog.LoginMemberDialog110;
 import mobi.zendanix.integrate.dialog.MessageBundleDialog110;
 import mobi.zendanix.integrate.dialog.NewUserSignUpDialog111;
+import mobi.zendanix.integrate.dialog.UserAgreementDialog111;
 import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.helper.AccountStorage;
 import mobi.zendanix.integrate.helper.DayUtil;
@@ -137,6 +138,13 @@ public class LoginTest {
             View root = root(LoginMemberDialog110.getInstance(app));
             type(root, string("login_account"), user);
             return root;
+        }
+
+        /** a rotation while a dialog is shown: the activity is re-created and restores its fragments */
+        void rotate() {
+            controller.recreate();
+            activity = controller.get();
+            idle();
         }
 
         /** first start -> sign-up dialog -> guest -> tip dialog -> guest sign-up -> member account offer */
@@ -370,6 +378,51 @@ public class LoginTest {
         }
 
         @Test
+        public void signInDialogsWorkAfterARotation() throws Exception {
+            memberDialog("frank01", "pw0001");
+            click(root(LoginMemberDialog110.getInstance(app)), string("guest_login")); // the guest tip of this activity
+            ShadowDialog.getLatestDialog().onBackPressed();
+            rotate();
+            LoginMemberDialog110 dialog = LoginMemberDialog110.getInstance(app);
+            assertTrue(dialog.isVisible() && dialog.getActivity() == activity);
+            click(root(dialog), string("guest_login"));
+            assertEquals(activity, owner(ShadowDialog.getLatestDialog()));
+            ShadowDialog.getLatestDialog().onBackPressed();
+
+            click(root(dialog), string("sign_up"));
+            click(root(NewUserSignUpDialog111.getInstance(app)), string("user_agreement"));
+            rotate();
+            image(root(UserAgreementDialog111.getInstance(app)), 0).performClick(); // back to sign-up
+            idle();
+            rotate();
+            View signUp = root(NewUserSignUpDialog111.getInstance(app));
+            type(signUp, string("new_login_account"), "frank02");
+            click(signUp, string("register"));
+            assertEquals("frank02", succeeded());
+            assertFalse(NewUserSignUpDialog111.getInstance(app).isVisible());
+        }
+
+        @Test
+        public void typedPasswordIsKeptOnlyWithRememberMe() {
+            View root = memberDialog("gina01", "pw0001");
+            type(root, string("login_password"), "pw0001");
+            click(root, string("sign_up"));
+            assertEquals("gina01", prefs("menber").getString("userNameCode", ""));
+            assertEquals("0", prefs("menber").getString("passwordCode", ""));
+            click(root(NewUserSignUpDialog111.getInstance(app)), string("user_agreement"));
+            image(root(UserAgreementDialog111.getInstance(app)), 0).performClick();
+            idle();
+            image(root(NewUserSignUpDialog111.getInstance(app)), 0).performClick(); // back to the login dialog
+            idle();
+            root = root(LoginMemberDialog110.getInstance(app));
+            assertEquals("", find(root, string("login_password")).getText().toString());
+            type(root, string("login_password"), "pw0001");
+            click(root, string("remember_me"));
+            click(root, string("sign_up"));
+            assertEquals("pw0001", prefs("menber").getString("passwordCode", ""));
+        }
+
+        @Test
         public void backKeyCancelsTheLogin() {
             memberDialog("dave01", "pw");
             Dialog dialog = LoginMemberDialog110.getInstance(app).getDialog();
@@ -397,6 +450,21 @@ public class LoginTest {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Portrait extends Base {
+
+        @Test
+        public void portraitChooserWorksAfterARotation() throws Exception {
+            login();
+            rotate();
+            LoginChannelDialog110_Portrait chooser = LoginChannelDialog110_Portrait.getInstance(app);
+            assertTrue(chooser.isVisible() && chooser.getActivity() == activity);
+            click(root(chooser), string("guest_login"));
+            click(root(ShadowDialog.getLatestDialog()), string("guest_login"));
+            waitFor(() -> BindAccountDialog.instance != null && BindAccountDialog.instance.isShowing());
+            image(root(BindAccountDialog.instance), 0).performClick();
+            idle();
+            succeeded();
+            assertFalse(chooser.isVisible());
+        }
 
         @Test
         public void portraitChooserLogsInWithFacebook() throws Exception {

@@ -75,7 +75,18 @@ public class BundleEmailDialog110 extends DialogFragment {
 	public static int chosenIndex = 0;
 
 	private BundleEmailDialog110(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
+	}
+
+	/**
+	 * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+	 * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+	 */
+	public BundleEmailDialog110() {
+		if (instance != null) {
+			bindingListener = instance.bindingListener;
+		}
+		instance = this;
 	}
 
 	/**
@@ -95,13 +106,16 @@ public class BundleEmailDialog110 extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity().getApplicationContext();
+		}
 		resourceHelper = new DrawableLoader(context);
 		screenWidth = DialogActivity.screenWidth;
 		screenHeight = DialogActivity.screenHeight;
 		// 外层面板
 		RelativeLayout ll = new RelativeLayout(getActivity());
 		ll.setBackgroundColor(Color.parseColor("#000000"));
-		ll.getBackground().setAlpha(280);
+		ll.getBackground().setAlpha(255);
 		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		llp.gravity = Gravity.CENTER;
@@ -228,6 +242,7 @@ public class BundleEmailDialog110 extends DialogFragment {
 		// 眼睛图标，切换密码显示
 		eyeToggleView = new ImageView(getActivity());
 		eyeToggleView.setBackground(resourceHelper.loadDrawable("xianshi.png"));
+		passwordVisibleState = 0;
 		RelativeLayout.LayoutParams hideOldPassWordParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		hideOldPassWordParams.setMargins(0, 0, 15, 0);
@@ -256,7 +271,7 @@ public class BundleEmailDialog110 extends DialogFragment {
 		emailInput.setPadding(10, 6, 10, 6);
 		emailInput.setTextSize(16);
 		// 设置输入类型为邮箱
-		emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// 设置邮箱图标
 		Drawable drawable = resourceHelper.loadDrawable("youxiang.png");
 		drawable.setBounds(1, 1, DensityUtil.dpToPx(getActivity(), 30),
@@ -341,7 +356,7 @@ public class BundleEmailDialog110 extends DialogFragment {
 			if (passwordVisibleState == 0) {
 				// 改变图片显示为睁开眼睛的
 				eyeToggleView.setBackground(resourceHelper.loadDrawable("xianshi1.png"));
-				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordVisibleState = 1;
 			} else if (passwordVisibleState == 1) {
 				// 改变图片显示为闭眼
@@ -494,9 +509,8 @@ public class BundleEmailDialog110 extends DialogFragment {
 		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
 		params.gravity = Gravity.CENTER;
-		// Assigning rather than OR-ing replaces all of the window's existing flags with
-		// FLAG_FULLSCREEN alone.
-		params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		// FLAG_DIM_BEHIND makes the dim amount take effect.
+		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.dimAmount = (float) 0.5;
 		getDialog().getWindow().setAttributes(params);
 		getDialog().setCancelable(false);

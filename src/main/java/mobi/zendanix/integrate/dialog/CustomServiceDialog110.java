@@ -81,7 +81,18 @@ public class CustomServiceDialog110 extends DialogFragment {
 	public static int state;
 
 	private CustomServiceDialog110(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
+	}
+
+	/**
+	 * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+	 * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+	 */
+	public CustomServiceDialog110() {
+		if (instance != null) {
+			customServiceListener = instance.customServiceListener;
+		}
+		instance = this;
 	}
 
 	/**
@@ -103,6 +114,9 @@ public class CustomServiceDialog110 extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		if (context == null) {
+			context = getActivity().getApplicationContext();
+		}
 		// The screen size comes from statics that DialogActivity.readScreenSize fills. They stay 0
 		// until that has run.
 		resourceLoader = new DrawableLoader(context);
@@ -112,7 +126,7 @@ public class CustomServiceDialog110 extends DialogFragment {
 		// 1 加一个RelativeLayout 目的是为了实现半透明的功能
 		RelativeLayout ll = new RelativeLayout(getActivity());
 		ll.setBackgroundColor(Color.parseColor("#000000"));
-		ll.getBackground().setAlpha(280);
+		ll.getBackground().setAlpha(255);
 		LayoutParams llp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		llp.gravity = Gravity.CENTER;
@@ -318,9 +332,8 @@ public class CustomServiceDialog110 extends DialogFragment {
 		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
 		params.gravity = Gravity.CENTER | Gravity.CENTER_HORIZONTAL;
-		// Plain assignment replaces every existing window flag with FLAG_FULLSCREEN rather than
-		// adding it.
-		params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		// FLAG_DIM_BEHIND makes the dim amount take effect.
+		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.dimAmount = 0.5f;
 		getDialog().getWindow().setAttributes(params);
 		// The dialog cannot be cancelled by the back key or by a touch outside, so the back arrow

@@ -69,10 +69,21 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 
 	DrawableLoader imageLoader;
 	/**
-	 * Private, so instances come only from obtain.
+	 * Private: obtain makes the shared instance.
 	 */
 	private GetBackPasswordDialog110(Context paramContext) {
-		this.context = paramContext;
+		this.context = paramContext.getApplicationContext();
+	}
+
+	/**
+	 * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+	 * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+	 */
+	public GetBackPasswordDialog110() {
+		if (instance != null) {
+			retrievePasswordListener = instance.retrievePasswordListener;
+		}
+		instance = this;
 	}
 
 	/**
@@ -99,6 +110,9 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 			android.os.Bundle paramBundle) {
 		// Reset each time the view is built, so the toggle image state starts at 0 again.
 		imageToggle = 0;
+		if (context == null) {
+			context = getActivity().getApplicationContext();
+		}
 		imageLoader = new DrawableLoader(context);
 		screenWidth = DialogActivity.screenWidth;
 		screenHeight = DialogActivity.screenHeight;
@@ -109,7 +123,7 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 				getActivity());
 
 		localBaseRelativeLayout.setBackgroundColor(Color.parseColor("#000000"));
-		localBaseRelativeLayout.getBackground().setAlpha(280);
+		localBaseRelativeLayout.getBackground().setAlpha(255);
 
 		// -1, -1 is MATCH_PARENT both ways, so the black backdrop fills the dialog window.
 		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -498,9 +512,8 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 				.getMetrics(metrics);
 		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		params.gravity = Gravity.CENTER;
-		// This is an assignment, not an OR, so whatever flags the window had are replaced and only
-		// FLAG_FULLSCREEN remains.
-		params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		// FLAG_DIM_BEHIND makes the dim amount take effect.
+		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.dimAmount = 0.5f;
 		getDialog().getWindow().setAttributes(params);
 		getDialog().setCancelable(false);

@@ -403,9 +403,8 @@ public class MessageBundleDialog110 extends DialogFragment {
 		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
 		params.gravity = Gravity.CENTER;
-		// This assignment replaces every existing window flag rather than adding FLAG_FULLSCREEN
-		// to them.
-		params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		// FLAG_DIM_BEHIND makes the dim amount take effect.
+		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.dimAmount = 0.5f;
 		this.getDialog().getWindow().setAttributes(params);
 		getDialog().setCancelable(false);			

@@ -58,12 +58,23 @@ public class ModifyPasswordDialog110 extends DialogFragment {
     private ModifyPasswordListener listener;
 
     private ModifyPasswordDialog110(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
-     * Only the first call creates the dialog, so the context passed then is kept and later context
-     * arguments are ignored. Nothing in this class resets instance.
+     * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+     * copy takes the shared dialog's place and listeners; onCreateView gives it its context.
+     */
+    public ModifyPasswordDialog110() {
+        if (instance != null) {
+            listener = instance.listener;
+        }
+        instance = this;
+    }
+
+    /**
+     * Only the first call creates the dialog, so the application context of the context passed
+     * then is kept and later context arguments are ignored.
      */
     public static ModifyPasswordDialog110 getInstance(Context context) {
         if (instance == null) {
@@ -82,6 +93,9 @@ public class ModifyPasswordDialog110 extends DialogFragment {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity().getApplicationContext();
+        }
         // A new loader is made each time the view is built.
         resources = new DrawableLoader(context);
         dialogWidth = DialogActivity.screenWidth;
@@ -92,7 +106,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
          */
         RelativeLayout ll = new RelativeLayout(getActivity());
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280);
+        ll.getBackground().setAlpha(255);
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
@@ -251,6 +265,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         // ---------Show and hide password toggle
         oldPasswordToggle = new ImageView(getActivity());
         oldPasswordToggle.setBackground(DrawableLoader.loadDrawable("xianshi.png"));
+        oldPasswordToggleState = 0;
         RelativeLayout.LayoutParams hideOldPassWordParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -306,6 +321,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         // ---------Show and hide password toggle
         newPasswordToggle = new ImageView(getActivity());
         newPasswordToggle.setBackground(DrawableLoader.loadDrawable("xianshi.png"));
+        newPasswordToggleState = 0;
         RelativeLayout.LayoutParams hideNewPassWordParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -471,7 +487,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
             // xianshi.png. The icon, the input type and the state must always change together.
             if (oldPasswordToggleState == 0) {
                 oldPasswordToggle.setBackground(DrawableLoader.loadDrawable("xianshi1.png"));
-                oldPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 oldPasswordToggleState = 1;
             } else if (oldPasswordToggleState == 1) {
                 oldPasswordToggle.setBackground(DrawableLoader.loadDrawable("xianshi.png"));
@@ -490,7 +506,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
             // Same two-state scheme as the old password toggle, applied to the new password field.
             if (newPasswordToggleState == 0) {
                 newPasswordToggle.setBackground(DrawableLoader.loadDrawable("xianshi1.png"));
-                newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 newPasswordToggleState = 1;
             } else if (newPasswordToggleState == 1) {
                 newPasswordToggle.setBackground(DrawableLoader.loadDrawable("xianshi.png"));
@@ -587,9 +603,8 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         WindowManager.LayoutParams params = getDialog().getWindow()
                 .getAttributes();
         params.gravity = Gravity.CENTER;
-        // Assigning replaces every flag the window already had with FLAG_FULLSCREEN alone, rather
-        // than adding it.
-        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // FLAG_DIM_BEHIND makes the dim amount take effect.
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = (float) 0.5;
         getDialog().getWindow().setAttributes(params);
         getDialog().setCancelable(false);

@@ -88,12 +88,21 @@ public class SettingDialog110  extends DialogFragment {
     private Context context;
 
     private SettingDialog110(Context pContext) {
-        this.context=pContext;
+        this.context=pContext.getApplicationContext();
     }
+
     /**
-     * Returns one shared instance for the whole process. The Context from the first call is kept,
-     * and later arguments are ignored. That Context supplies the drawables and strings on every
-     * later show.
+     * The framework re-creates a shown dialog with this after a rotation or a process restore. The
+     * copy takes the shared dialog's place; onCreateView gives it its context.
+     */
+    public SettingDialog110() {
+        instance = this;
+    }
+
+    /**
+     * Returns one shared instance for the whole process. The application context of the first call
+     * is kept, and later arguments are ignored. That context supplies the drawables and strings on
+     * every later show.
      */
     public static SettingDialog110 getInstance(Context pContext){
         if(instance==null){
@@ -113,6 +122,9 @@ public class SettingDialog110  extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity().getApplicationContext();
+        }
         // The loader is rebuilt on every view creation from the stored Context, not from
         // getActivity().
         resources = new DrawableLoader(context);
@@ -122,7 +134,7 @@ public class SettingDialog110  extends DialogFragment {
         // so this layer is what darkens the game behind it.
         RelativeLayout ll=new RelativeLayout(getActivity());
         ll.setBackgroundColor(Color.parseColor("#000000"));
-        ll.getBackground().setAlpha(280); //0~255透明度值
+        ll.getBackground().setAlpha(255); //0~255透明度值
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         llp.gravity=Gravity.CENTER;
@@ -294,9 +306,8 @@ public class SettingDialog110  extends DialogFragment {
 
         WindowManager.LayoutParams params= getDialog().getWindow().getAttributes();
         params.gravity= Gravity.CENTER;
-        // This is an assignment, not an OR: every window flag the dialog had is replaced by
-        // FLAG_FULLSCREEN alone.
-        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // FLAG_DIM_BEHIND makes the dim amount take effect.
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5f;
         getDialog().getWindow().setAttributes(params);
 

@@ -140,13 +140,6 @@ public class LoginTest {
             return root;
         }
 
-        /** a rotation while a dialog is shown: the activity is re-created and restores its fragments */
-        void rotate() {
-            controller.recreate();
-            activity = controller.get();
-            idle();
-        }
-
         /** first start -> sign-up dialog -> guest -> tip dialog -> guest sign-up -> member account offer */
         View guestSignUp() {
             login();

@@ -122,6 +122,13 @@ public abstract class PluginTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** a rotation while a dialog is shown: the activity is re-created and restores its fragments */
+    protected void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     protected String string(String name) {
         return ResourceUtil.getString(app, name);
     }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +150,10 @@ public class SettingsTest extends PluginTestSupport {
         type(bind, string("login_password"), PASS);
         click(bind, string("binding_now"));
         toasted(string("email_unable_blank"));
+        TextView email = find(bind, string("email")), password = find(bind, string("login_password"));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
+        ((ViewGroup) password.getParent()).getChildAt(1).performClick(); // the eye shows the password
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 
         type(bind, string("email"), "me@mail.test");
         click(bind, string("binding_now"));
@@ -198,6 +205,40 @@ public class SettingsTest extends PluginTestSupport {
         View retrieve = shown(instance(GetBackPasswordDialog110.class));
         clickImage(retrieve);
         shown(SettingDialog110.getInstance(app));
+    }
+
+    @Test
+    public void settingsScreensWorkAfterARotation() {
+        openSettings();
+        rotate();
+        click(shown(instance(SettingDialog110.class)), string("change_password"));
+        rotate();
+        View modify = shown(instance(ModifyPasswordDialog110.class));
+        click(modify, string("confirm_changes"));
+        toasted(string("account_unable_blank"));
+        clickImage(modify);
+
+        click(shown(instance(SettingDialog110.class)), string("update_email"));
+        rotate();
+        View bind = shown(instance(BundleEmailDialog110.class));
+        click(bind, string("binding_now"));
+        toasted(string("account_unable_blank"));
+        clickImage(bind);
+
+        click(shown(instance(SettingDialog110.class)), string("retrieve_password"));
+        rotate();
+        View retrieve = shown(instance(GetBackPasswordDialog110.class));
+        type(retrieve, string("login_account"), USER);
+        click(retrieve, string("retrieve_now"));
+        toasted("No e-mail is bound to this account");
+        click(retrieve, string("need_help"));
+        rotate();
+        click(shown(instance(CustomServiceDialog110.class)), string("facebook_official_link"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        clickImage(root(instance(CustomServiceDialog110.class)));
+        clickImage(shown(instance(GetBackPasswordDialog110.class)));
+        clickImage(shown(instance(SettingDialog110.class)));
+        shown(LoginMemberDialog110.getInstance(app));
     }
 
     @Test

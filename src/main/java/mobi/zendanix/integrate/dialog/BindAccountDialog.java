@@ -301,7 +301,7 @@ public class BindAccountDialog extends CommonDialog {
         usernameField.setKeyListener( new DigitsKeyListener() {
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override

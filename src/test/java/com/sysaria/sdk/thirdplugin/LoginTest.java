@@ -304,9 +304,7 @@ public class LoginTest {
             login();
             waitFor(() -> MessageBundleDialog110.getInstance(app).isVisible());
             Activity before = activity;
-            controller.recreate();
-            activity = controller.get();
-            idle();
+            rotate();
             MessageBundleDialog110 tip = MessageBundleDialog110.getInstance(app);
             assertTrue(tip.isVisible() && tip.getActivity() == activity);
             click(root(tip), string("start_binding")); // its listener asks for the Facebook sign-in

@@ -124,13 +124,13 @@ public class LibraryCallsTest {
     @Test
     public void preferenceStoreIgnoresEmptyKeysAndValuesAndJsonParserBadJson() {
         PreferenceStore store = PreferenceStore.create(app);
-        store.putString2("name", "first");
-        store.putString2("name", "");
-        store.putString2("", "second");
+        store.putString("name", "first");
+        store.putString("name", "");
+        store.putString("", "second");
         assertEquals("first", store.getString("name"));
         assertNull(store.getString(""));
-        store.putInt2("", 5);
-        store.putLong2("", 5L);
+        store.putInt("", 5);
+        store.putLong("", 5L);
         assertEquals(-1, store.getInt("", 7));
         assertEquals(-1L, store.getLong("", 7L));
 

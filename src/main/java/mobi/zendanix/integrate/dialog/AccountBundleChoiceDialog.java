@@ -319,7 +319,7 @@ public class AccountBundleChoiceDialog extends CommonDialog {
             // Reloaded on every click, so the Guest carries whatever credentials are stored at
             // that moment rather than ones cached earlier.
             loadSavedAccount();
-            facebookBundleListener.onFacebookbundle(new Guest(userName,password));
+            facebookBundleListener.onFacebookBundle(new Guest(userName,password));
         }
     };
 

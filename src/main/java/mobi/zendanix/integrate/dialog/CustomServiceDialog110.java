@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.integrate.listener.ChannelHelper;
+import mobi.zendanix.integrate.listener.CustomServiceListener;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.helper.DensityUtil;
 import mobi.zendanix.integrate.helper.DialogLauncher;
@@ -41,7 +41,7 @@ public class CustomServiceDialog110 extends DialogFragment {
 	int screenWidth;
 	int screenHeight;
 	private Context context;
-	private ChannelHelper customServiceListener;
+	private CustomServiceListener customServiceListener;
 	Button firstButton;
 	Button secondButton;
 
@@ -302,7 +302,7 @@ public class CustomServiceDialog110 extends DialogFragment {
 	}
 
 	public void setCustomServiceListener(
-			ChannelHelper customServiceListenter) {
+			CustomServiceListener customServiceListenter) {
 		this.customServiceListener = customServiceListenter;
 	}
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.integrate.listener.GuestLoginListener2;
+import mobi.zendanix.integrate.listener.GuestLoginTipListener;
 import mobi.zendanix.integrate.helper.DebugLog;
 import mobi.zendanix.integrate.helper.DensityUtil;
 import mobi.zendanix.integrate.helper.DrawableLoader;
@@ -35,13 +35,13 @@ public class GuestLoginTipDialog extends Dialog {
     Button registerButton;
     Button guestLoginButton;
     protected static GuestLoginTipDialog instance;
-    private GuestLoginListener2 guestLoginListener;
+    private GuestLoginTipListener guestLoginListener;
 
     /**
      * The button handlers read this field at click time with no null check. It must be set before
      * either button is tapped, and it can be replaced after the layout is built.
      */
-    public void setTipsListener(GuestLoginListener2 guestTipLoginListenter) {
+    public void setTipsListener(GuestLoginTipListener guestTipLoginListenter) {
         this.guestLoginListener = guestTipLoginListenter;
     }
 

@@ -50,7 +50,7 @@ import mobi.zendanix.integrate.httputil.bean.Member;
 import mobi.zendanix.integrate.listener.FacebookLoginListener;
 import mobi.zendanix.integrate.listener.GoogleLoginListener;
 import mobi.zendanix.integrate.listener.GuestLoginListener;
-import mobi.zendanix.integrate.listener.GuestLoginListener2;
+import mobi.zendanix.integrate.listener.GuestLoginTipListener;
 import mobi.zendanix.integrate.listener.JiuWanLoginListener;
 import mobi.zendanix.integrate.model.Account;
 
@@ -495,7 +495,7 @@ public class LoginMemberDialog110 extends DialogFragment {
 		}
 	};
 
-	GuestLoginListener2 tipsListener = new GuestLoginListener2() {
+	GuestLoginTipListener tipsListener = new GuestLoginTipListener() {
 
 		@Override
 		public void guestLogin() {

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.integrate.listener.ChannelHelper;
+import mobi.zendanix.integrate.listener.CustomServiceListener;
 import mobi.zendanix.integrate.listener.FacebookLoginListener;
 import mobi.zendanix.integrate.helper.AccountStorage;
 import mobi.zendanix.integrate.helper.DayUtil;
@@ -47,7 +47,7 @@ public class MessageBundleDialog110 extends DialogFragment {
 	
     String userName,password; 
     private FacebookLoginListener loginListener;
-    private ChannelHelper customServiceListener;
+    private CustomServiceListener customServiceListener;
     /**
      * Toggles between the two states and swaps the matching image: state 1 shows fankuan.png and
      * state 0 shows fankuan_2.png. Any other value is left as it is. setBackground needs API 16,
@@ -374,7 +374,7 @@ public class MessageBundleDialog110 extends DialogFragment {
      * Sets the listener that opens the customer service.
      * @param listener
      */
-    public void setCustomServiceListener(ChannelHelper listener) {
+    public void setCustomServiceListener(CustomServiceListener listener) {
         customServiceListener = listener;
     }
     

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import mobi.zendanix.integrate.listener.FacebookLoginListener;
 import mobi.zendanix.integrate.listener.GoogleLoginListener;
 import mobi.zendanix.integrate.listener.GuestLoginListener;
-import mobi.zendanix.integrate.listener.GuestLoginListener2;
+import mobi.zendanix.integrate.listener.GuestLoginTipListener;
 import mobi.zendanix.integrate.listener.NewUserSignUpListener;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.helper.DensityUtil;
@@ -459,7 +459,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
      * Both answers close the tip dialog through getInstance, and only confirm goes on to guest
      * login.
      */
-    GuestLoginListener2 guestTipsCallback = new GuestLoginListener2() {
+    GuestLoginTipListener guestTipsCallback = new GuestLoginTipListener() {
         @Override
         public void guestLogin() {
             GuestLoginTipDialog.getInstance(getActivity()).dismiss();

@@ -12,8 +12,7 @@ public class PreferenceStore {
     private SharedPreferences prefs;
 
     private PreferenceStore(Context ctx) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static PreferenceStore create(Context ctx) {
@@ -24,7 +23,7 @@ public class PreferenceStore {
         return !StringUtil.isEmpty(key) && prefs.contains(key);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // An empty value is ignored, so this method cannot clear a stored string.
         if (StringUtil.isEmpty(key) || StringUtil.isEmpty(value)) {
             return;
@@ -44,7 +43,7 @@ public class PreferenceStore {
         return prefs.getString(key, defValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (StringUtil.isEmpty(key)) {
             return;
         }
@@ -61,7 +60,7 @@ public class PreferenceStore {
         return prefs.getInt(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         if (StringUtil.isEmpty(key)) {
             return;
         }

@@ -3,7 +3,7 @@ package mobi.zendanix.integrate.listener;
 import mobi.zendanix.integrate.httputil.bean.Guest;
 
 public interface FacebookBundleListener {
-    void onFacebookbundle(Guest guest);
+    void onFacebookBundle(Guest guest);
 
     void onWrongSend(int state);
 }

@@ -108,8 +108,8 @@ public class RestOfJobsTest extends PluginTestSupport {
     @Test
     public void lifeCycleForwardsAndActivityResultsReachTheirHelpers() {
         // auto-login by Facebook asks for the Facebook sign-in
-        PreferenceStore.create(activity).putString2("auto_login", "true");
-        PreferenceStore.create(activity).putInt2("last_login_type", 2);
+        PreferenceStore.create(activity).putString("auto_login", "true");
+        PreferenceStore.create(activity).putInt("last_login_type", 2);
         Recorder login = new Recorder();
         plugin.login(activity, login, null);
         assertEquals(LoginManager.REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);

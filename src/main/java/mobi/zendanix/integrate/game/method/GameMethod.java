@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.zendanix.integrate.listener.AdjustTracker;
-import mobi.zendanix.integrate.listener.ChannelHelper;
+import mobi.zendanix.integrate.listener.CustomServiceListener;
 import mobi.zendanix.integrate.listener.EmailBindingListener;
 import mobi.zendanix.integrate.listener.FacebookBundleListener;
 import mobi.zendanix.integrate.listener.FacebookLoginListener;
@@ -140,7 +140,7 @@ public class GameMethod extends DefaultGameMethod {
         public void onMemberLogin(Member member) {
             userType = "3";
             createTime = dateFormat.format(new Date(System.currentTimeMillis()));
-            zendanixLogin2(member, 0);
+            zendanixLogin(member, 0);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class GameMethod extends DefaultGameMethod {
     FacebookBundleListener facebookBundleCallback = new FacebookBundleListener() {
 
         @Override
-        public void onFacebookbundle(Guest guest) {
+        public void onFacebookBundle(Guest guest) {
             pendingLoginType = 4;
             facebookLogin();
         }
@@ -259,7 +259,7 @@ public class GameMethod extends DefaultGameMethod {
             userType = "1";
             createTime = dateFormat.format(new Date(System.currentTimeMillis()));
             Member member = new Member(guest.userName, guest.passWord);
-            zendanixLogin2(member, 2);
+            zendanixLogin(member, 2);
         }
 
         @Override
@@ -290,7 +290,7 @@ public class GameMethod extends DefaultGameMethod {
         }
     };
 
-    ChannelHelper customServiceCallback = new ChannelHelper() {
+    CustomServiceListener customServiceCallback = new CustomServiceListener() {
 
         @Override
         public void goToFaceBookService() {
@@ -424,7 +424,7 @@ public class GameMethod extends DefaultGameMethod {
 
         UpdateService.start(activity);
 
-        initActivate2(activity);
+        initActivate(activity);
 
         initAll();
     }
@@ -439,7 +439,7 @@ public class GameMethod extends DefaultGameMethod {
     }
 
     private void initPayment() {
-        initGooglePay2();
+        initGooglePay();
     }
 
     private void initLogin() {
@@ -477,12 +477,12 @@ public class GameMethod extends DefaultGameMethod {
         facebookLoginHelper = new FacebookLoginHelper(activity, new LoginStateListener() {
             @Override
             public void onLoginStateChanged(AccessToken oldToken, AccessToken currentToken) {
-                onLoginStateChanged2(oldToken, currentToken);
+                onFacebookTokenChanged(oldToken, currentToken);
             }
         });
     }
 
-    private void initGooglePay2() {
+    private void initGooglePay() {
         smLog("initGooglePay()");
         initConsumeListeners();
         initInventoryListener();
@@ -526,13 +526,13 @@ public class GameMethod extends DefaultGameMethod {
                             }
                         });
 
-                IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                IntentFilter broadcastFilter = new IntentFilter(IabBroadcastReceiver.ACTION_PURCHASES_UPDATED);
                 activity.registerReceiver(iabBroadcastReceiver, broadcastFilter);
 
                 debug("Setup successful. Querying inventory.");
                 requestInitSdkData();
 
-                isFirstLogin = true;
+                isInventoryQueried = true;
                 if (googlePayCodes != null && googlePayCodes.size() > 0) {
 
                     try {
@@ -542,7 +542,7 @@ public class GameMethod extends DefaultGameMethod {
                         showErrorDialog("Error querying inventory. Another async operation in progress.");
                     }
                 } else {
-                    isFirstLogin = false;
+                    isInventoryQueried = false;
                 }
             }
         });
@@ -551,7 +551,7 @@ public class GameMethod extends DefaultGameMethod {
     @Override
     protected void onPayCodeReceived() {
 
-        if (isFirstLogin) {
+        if (isInventoryQueried) {
             return;
         } else {
             GameMethod.this.activity.runOnUiThread(new Runnable() {
@@ -582,11 +582,11 @@ public class GameMethod extends DefaultGameMethod {
                     return;
                 }
 
-                if (isSdkReady && isInitSuccess) {
+                if (isReorderPending && isInventoryHandled) {
                     smLog("消耗掉商品重新下单");
-                    isSdkReady = false;
-                    isInitSuccess = false;
-                    closeProGress();
+                    isReorderPending = false;
+                    isInventoryHandled = false;
+                    closeProgress();
                     onPayOrderCreated(activity, payInfo, orderInfo);
                 }
 
@@ -626,20 +626,20 @@ public class GameMethod extends DefaultGameMethod {
      */
     private void trackPaySuccess() {
         if (appsFlyerMode == 2) {
-            Map<String, Object> eventVaule = new HashMap<>();
-            eventVaule.put("af_revenue", googleIllValues.get(googleIllIndex));
-            eventVaule.put("af_currency", "USD");
-            AppsFlyerLib.getInstance().trackEvent(appContext, "af_purchase", eventVaule);
+            Map<String, Object> eventValue = new HashMap<>();
+            eventValue.put("af_revenue", googlePayPrices.get(googlePayIndex));
+            eventValue.put("af_currency", "USD");
+            AppsFlyerLib.getInstance().trackEvent(appContext, "af_purchase", eventValue);
             smLog("paySuccessStatistics:appsflyer");
         }
     }
 
-    private void verifyPurchaseWithServer3(Purchase purchase) {
+    private void verifyPurchaseWithServer(Purchase purchase) {
         debug("verifyPurchaseWithServer(),purchase=" + purchase);
         if (purchase != null) {
             debug(purchase.toString());
             debug("purchase.mSignature:" + purchase.getSignature());
-            verifyPurchaseWithServer2(
+            verifyPurchaseWithServer(
                     purchase,
                     purchase.getPayload(),
                     purchase.getSku(),
@@ -655,24 +655,24 @@ public class GameMethod extends DefaultGameMethod {
      * 接口回调处理
      */
     @Override
-    protected void onVerifyPurchaseResult(int i, String s, final Purchase purchase) {
+    protected void onVerifyPurchaseResult(int code, String msg, final Purchase purchase) {
         smLog("verifyPurchase");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                debug("消费商品verifyPurchase  i===" + i);
-                if (i == 0 && purchase != null) {
-                    smLog("消费商品verifyPurchase  i == 0 && purchase != null");
+                debug("消费商品verifyPurchase  code===" + code);
+                if (code == 0 && purchase != null) {
+                    smLog("消费商品verifyPurchase  code == 0 && purchase != null");
                     try {
                         iabHelper.consumeAsync(purchase, consumeFinishedListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (isSdkReady) {
+                } else if (isReorderPending) {
                     // an owned item that is not verified is not consumed, so the new order fails
-                    isSdkReady = false;
-                    closeProGress();
-                    paymentListener.onPayFailed(i, s);
+                    isReorderPending = false;
+                    closeProgress();
+                    paymentListener.onPayFailed(code, msg);
                 }
             }
         });
@@ -716,7 +716,7 @@ public class GameMethod extends DefaultGameMethod {
 
         int i = 0;
 
-        isInitSuccess = false;
+        isInventoryHandled = false;
 
         debug("googlePayCode size is " + sku_max);
 
@@ -724,12 +724,12 @@ public class GameMethod extends DefaultGameMethod {
             Purchase purchase = inventory.getPurchase(googlePayCodes.get(i));
             if (purchase != null) {
 
-                verifyPurchaseWithServer3(purchase);
+                verifyPurchaseWithServer(purchase);
             }
         }
 
         debug("已经执行完逐一消耗的for循环");
-        isInitSuccess = true;
+        isInventoryHandled = true;
     }
 
     void showErrorDialog(final String message) {
@@ -749,7 +749,7 @@ public class GameMethod extends DefaultGameMethod {
         bld.create().show();
     }
 
-    private void onLoginStateChanged2(AccessToken oldToken, AccessToken currentToken) {
+    private void onFacebookTokenChanged(AccessToken oldToken, AccessToken currentToken) {
         debug("onLoginStateChanged");
         LocaleSetter.applyLanguage(appContext);
         if (oldToken != null) {
@@ -979,8 +979,8 @@ public class GameMethod extends DefaultGameMethod {
             LoginChannelDialog110_Portrait.getInstance(appContext).show(activity.getFragmentManager(), "loginDialog");
             return;
         }
-        List<Account> accountses = AccountStorage.loadAccounts(appContext);
-        if (accountses != null && accountses.size() > 0) {
+        List<Account> accounts = AccountStorage.loadAccounts(appContext);
+        if (accounts != null && accounts.size() > 0) {
             DialogLauncher.showLoginMemberDialog(activity.getFragmentManager(), activity, getVersion());
         } else {
             DialogLauncher.showNewUserSignUpDialog(activity.getFragmentManager(), activity, getVersion());
@@ -988,10 +988,10 @@ public class GameMethod extends DefaultGameMethod {
     }
 
     public void jiuWanAutoLogin(Activity activity) {
-        List<Account> accountses = AccountStorage.loadAccounts(appContext);
-        if (accountses != null && accountses.size() > 0) {
-            if (!TextUtils.isEmpty(accountses.get(0).getUserName()) && !TextUtils.isEmpty(accountses.get(0).getPassword())) {
-                memberLoginCallback.onMemberLogin(new Member(accountses.get(0).getUserName(), accountses.get(0).getPassword()));
+        List<Account> accounts = AccountStorage.loadAccounts(appContext);
+        if (accounts != null && accounts.size() > 0) {
+            if (!TextUtils.isEmpty(accounts.get(0).getUserName()) && !TextUtils.isEmpty(accounts.get(0).getPassword())) {
+                memberLoginCallback.onMemberLogin(new Member(accounts.get(0).getUserName(), accounts.get(0).getPassword()));
             } else {
                 showLoginDialog(activity);
             }
@@ -1066,7 +1066,7 @@ public class GameMethod extends DefaultGameMethod {
         try {
             facebookLogOut();
             googleSignOut();
-            PreferenceStore.create(activity).putString2("auto_login", "false");
+            PreferenceStore.create(activity).putString("auto_login", "false");
             super.logout(activity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1157,7 +1157,7 @@ public class GameMethod extends DefaultGameMethod {
         final String payload = orderInfo.getPayload();
         smLog("productId==========" + productId);
 
-        closeProGress();
+        closeProgress();
 
         try {
             iabHelper.launchPurchaseFlow(activity, productId, PAY_REQUEST_CODE, new IabHelper.OnIabPurchaseFinishedListener() {
@@ -1171,12 +1171,12 @@ public class GameMethod extends DefaultGameMethod {
                     }
 
                     if (result.isFailure()) {
-                        if (-1005 != result.getResponse()) {
+                        if (IabHelper.IABHELPER_USER_CANCELLED != result.getResponse()) {
                             smLog("result=" + result);
                             if (result.toString().equals("IabResult: Unable to buy item (response: 7:Item Already Owned)")) {
                                 debug("还有未消耗的商品不能进行购买");
-                                showProGress();
-                                isSdkReady = true;
+                                showProgress();
+                                isReorderPending = true;
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1184,7 +1184,7 @@ public class GameMethod extends DefaultGameMethod {
                                             iabHelper.queryInventoryAsync(queryInventoryListener);
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            closeProGress();
+                                            closeProgress();
 
                                         }
 
@@ -1196,13 +1196,13 @@ public class GameMethod extends DefaultGameMethod {
                                     @Override
                                     public void run() {
                                         debug("支付失败");
-                                        paymentListener.onPayFailed(-1, "" + String.valueOf(result));
+                                        paymentListener.onPayFailed(-1, String.valueOf(result));
 
 
                                     }
                                 });
                             }
-                        } else if (-1005 == result.getResponse()) {
+                        } else if (IabHelper.IABHELPER_USER_CANCELLED == result.getResponse()) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1259,7 +1259,7 @@ public class GameMethod extends DefaultGameMethod {
                         requestRecharge("无名", "11", "1",
                                 "USD", payInfo.getChannelOrderId() + payInfo.getTotalFee());
                     }
-                    verifyPurchaseWithServer3(purchase);
+                    verifyPurchaseWithServer(purchase);
 
                     trackPaySuccess();
 

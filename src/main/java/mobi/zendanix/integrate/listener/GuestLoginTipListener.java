@@ -3,7 +3,7 @@ package mobi.zendanix.integrate.listener;
 /**
  * The two buttons of the guest login tip dialog.
  */
-public interface GuestLoginListener2 {
+public interface GuestLoginTipListener {
     void guestLogin();
 
     void register();

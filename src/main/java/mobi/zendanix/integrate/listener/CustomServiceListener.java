@@ -1,5 +1,5 @@
 package mobi.zendanix.integrate.listener;
 
-public interface ChannelHelper {
+public interface CustomServiceListener {
     void goToFaceBookService();
 }

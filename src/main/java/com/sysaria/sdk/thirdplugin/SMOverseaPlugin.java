@@ -272,10 +272,9 @@ public class SMOverseaPlugin implements ILoginPlugin, IPayPlugin, IApplication, 
             String coinName = jsonObject.getString("product_name");
 
             String fee = jsonObject.getString("amount");
-            float totalFee = 0;
             // The amount arrives as a string, e.g. "4.99" becomes 4.99f. A non-numeric value
             // throws and is caught below.
-            totalFee = Float.valueOf(fee);
+            float totalFee = Float.valueOf(fee);
 
             // 1:美元 2：新台币 3：港币
             int currency = 1;
@@ -448,18 +447,18 @@ public class SMOverseaPlugin implements ILoginPlugin, IPayPlugin, IApplication, 
      * @return 当前应用的名称
      */
     private String getAppName(Context context) {
-        String verName = null;
+        String appName = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             // This returns null if the lookup fails. loadLabel reads a label resource or a label
             // given as plain text.
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
-            verName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return verName;
+        return appName;
     }
 
     private void onInitFinished(int errCode, String msg){

@@ -37,8 +37,7 @@ public class AesCipher implements StringCipher {
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] byteContent = content.getBytes("UTF-8");
-        String encode = Base64.encodeToString(cipher.doFinal(byteContent), Base64.NO_CLOSE | Base64.NO_WRAP | Base64.NO_PADDING);
-        return encode;
+        return Base64.encodeToString(cipher.doFinal(byteContent), Base64.NO_CLOSE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     /**

@@ -37,8 +37,8 @@ public class AccountStorage {
     }
 
     public static void saveState(Context context, String state, String statenum) {
-        SharedPreferences vip = context.getSharedPreferences(state, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = vip.edit();
+        SharedPreferences sharePre = context.getSharedPreferences(state, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharePre.edit();
         editor.putString("state", statenum);
         editor.commit();
     }
@@ -53,8 +53,8 @@ public class AccountStorage {
             int size = sharePre.getInt("Status_size", 0);
             if (size > 0) {
                 for (int i = 0; i <= size - 1; i++) {
-                    String userNameCode = sharePre.getString("userNameCode" + i, "0").toString();
-                    String passwordCode = sharePre.getString("passwordCode" + i, "0").toString();
+                    String userNameCode = sharePre.getString("userNameCode" + i, "0");
+                    String passwordCode = sharePre.getString("passwordCode" + i, "0");
                     Log.e("getData", "passwordCode = ***");
                     Account account = new Account();
                     account.setUserName(userNameCode);
@@ -70,7 +70,7 @@ public class AccountStorage {
         String bdate = null;
         SharedPreferences sharePrefs = context.getSharedPreferences(birthDate, Context.MODE_PRIVATE);
         if (sharePrefs != null) {
-            bdate = sharePrefs.getString("bdate", "0").toString();
+            bdate = sharePrefs.getString("bdate", "0");
         }
         return bdate;
     }
@@ -79,7 +79,7 @@ public class AccountStorage {
         String state = null;
         SharedPreferences sharePrefs = context.getSharedPreferences(status, Context.MODE_PRIVATE);
         if (sharePrefs != null) {
-            state = sharePrefs.getString("state", "0").toString();
+            state = sharePrefs.getString("state", "0");
         }
         return state;
     }
@@ -102,7 +102,7 @@ public class AccountStorage {
         List<String> usernames_old = new ArrayList<String>();
         List<String> usernames_new;
         usernames_new = new ArrayList<String>(accountlist);
-        int totle = usernames_new.size();
+        int total = usernames_new.size();
 
         SharedPreferences sharePrefs = context.getSharedPreferences("listAccount", Context.MODE_PRIVATE);
         int size = sharePrefs.getInt("Status_size", 0);
@@ -129,7 +129,7 @@ public class AccountStorage {
                     String startime = sharePrefs.getString("Time", "0");
                     String endtime = TimeUtil.getCurrentTime();
                     if (TimeUtil.daysBetween(startime, endtime) < 7) {
-                        totle = totle - 1;
+                        total = total - 1;
                     }
                     // the removed slot now holds the next entry, so check it again
                     j--;
@@ -149,7 +149,7 @@ public class AccountStorage {
             editor.putString("Status_" + h, usernames_old.get(h));
         }
         editor.commit();
-        return totle;
+        return total;
 
     }
 

@@ -76,8 +76,8 @@ public class DeviceInfoProvider {
             }
 
             String androidId = null;
-            // ANDROID_ID is only read on API level 3 and up; below that androidId stays null.
-            if (Build.VERSION.SDK_INT >= 3) {
+            // ANDROID_ID is only read from CUPCAKE on; below that androidId stays null.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             deviceInfo.setAndroidId(androidId);

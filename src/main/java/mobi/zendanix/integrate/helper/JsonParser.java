@@ -17,10 +17,10 @@ public class JsonParser {
 	/**
 	 * Returns null when Gson throws; the exception is only printed.
 	 */
-	public <T> T fromJson(String json, Class<T> onj){
+	public <T> T fromJson(String json, Class<T> classOfT){
         T t=null;
 		try {
-		    t = gson.fromJson(json, onj);
+		    t = gson.fromJson(json, classOfT);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class DynamicClassLoader {
         E obj = null;
 
         File dclDir = context.getDir("dcl" + StringUtils
-                .getRandomString(4), 0);
+                .getRandomString(4), Context.MODE_PRIVATE);
 
         try {
             File dexOutputDir = FileUtils.makeDir(dclDir, "dex");
@@ -110,7 +110,6 @@ public class DynamicClassLoader {
         return obj;
     }
 
-    @SuppressWarnings("unchecked")
     public <E> E loadObjectFromAsset(Context context, String asset, String
             className) {
         InputStream is = null;
@@ -122,16 +121,15 @@ public class DynamicClassLoader {
             e.printStackTrace();
         }
 
-        return (E) loadFromStream(context, is, className);
+        return loadFromStream(context, is, className);
     }
 
-    @SuppressWarnings("unchecked")
     public <E> E loadObjectFromFile(Context context, File file, String
             className) {
         E obj = null;
         try {
             FileInputStream is = new FileInputStream(file);
-            obj = (E) loadFromStream(context, is, className);
+            obj = loadFromStream(context, is, className);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -140,10 +138,7 @@ public class DynamicClassLoader {
         return obj;
     }
 
-    @SuppressWarnings("unchecked")
     public <E> E loadPackageFromFile(Context context, File file) {
-        E obj = null;
-        obj = (E) loadObjectFromFile(context, file, null);
-        return obj;
+        return loadObjectFromFile(context, file, null);
     }
 }

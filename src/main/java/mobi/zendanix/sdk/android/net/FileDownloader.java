@@ -35,8 +35,7 @@ public class FileDownloader {
 	public FileDownloadResult download() {
 
 		if (url == null || file == null) {
-			FileDownloadResult result = new FileDownloadResult(-1, "param error");
-			return result;
+			return new FileDownloadResult(-1, "param error");
 		}
 
 		InputStream is = null;
@@ -56,7 +55,7 @@ public class FileDownloader {
 			connection.setRequestProperty("Accept-Language", "zh-CN");
 			connection.setRequestProperty("User-Agent", "SDK");
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = connection.getInputStream();
 				String encoding = connection.getContentEncoding();
 				if (encoding != null && encoding.contains("gzip")) {
@@ -66,24 +65,22 @@ public class FileDownloader {
 				}
 				output = new FileOutputStream(file);
 
-				int red = 0;
+				int read = 0;
 				byte buffer[] = new byte[8192];
-				while ((red = is.read(buffer)) != -1) {
-					output.write(buffer, 0, red);
+				while ((read = is.read(buffer)) != -1) {
+					output.write(buffer, 0, read);
 				}
 				FileDownloadResult result = new FileDownloadResult(connection.getResponseCode(), connection.getResponseMessage());
 				result.file = file;
 
 				return result;
 			} else {
-				FileDownloadResult result = new FileDownloadResult(connection.getResponseCode(), connection.getResponseMessage());
-				return result;
+				return new FileDownloadResult(connection.getResponseCode(), connection.getResponseMessage());
 			}
 		} catch (Exception e) {
 			Logger.e(e);
 			e.printStackTrace();
-			FileDownloadResult result = new FileDownloadResult(-3, e.toString());
-			return result;
+			return new FileDownloadResult(-3, e.toString());
 		} finally {
 
 			try {
@@ -125,7 +122,7 @@ public class FileDownloader {
 
 		@Override
 		protected void onPostExecute(FileDownloadResult result) {
-			if (result.code == 200) {
+			if (result.code == HttpURLConnection.HTTP_OK) {
 				listener.onDownloadFinished(result.file);
 			} else {
 				listener.onDownloadFail(result.code, result.message);

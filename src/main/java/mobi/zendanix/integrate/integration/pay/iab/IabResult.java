@@ -22,7 +22,7 @@ public class IabResult {
 		return message;
 	}
 	public boolean isSuccess() {
-		return response == 0;
+		return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
 	}
 	public boolean isFailure() {
 		return !isSuccess();

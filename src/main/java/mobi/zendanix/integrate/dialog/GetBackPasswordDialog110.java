@@ -6,13 +6,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -71,8 +74,8 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 	/**
 	 * Private: obtain makes the shared instance.
 	 */
-	private GetBackPasswordDialog110(Context paramContext) {
-		this.context = paramContext.getApplicationContext();
+	private GetBackPasswordDialog110(Context context) {
+		this.context = context.getApplicationContext();
 	}
 
 	/**
@@ -90,24 +93,24 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 	 * Returns the shared dialog, creating it on first use. The mode is overwritten on every call,
 	 * even when the instance already exists.
 	 */
-	public static GetBackPasswordDialog110 obtain(Context paramContext,
-			int paramInt) {
-		retrieveMode = paramInt;
+	public static GetBackPasswordDialog110 obtain(Context context,
+			int mode) {
+		retrieveMode = mode;
 
 		if (instance == null) {
-			instance = new GetBackPasswordDialog110(paramContext);
+			instance = new GetBackPasswordDialog110(context);
 			return instance;
 		} else {
 			return instance;
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	public android.view.View onCreateView(
-			android.view.LayoutInflater paramLayoutInflater,
-			android.view.ViewGroup paramViewGroup,
-			android.os.Bundle paramBundle) {
+	public View onCreateView(
+			LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
 		// Reset each time the view is built, so the toggle image state starts at 0 again.
 		imageToggle = 0;
 		if (context == null) {
@@ -116,19 +119,17 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		imageLoader = new DrawableLoader(context);
 		screenWidth = DialogActivity.screenWidth;
 		screenHeight = DialogActivity.screenHeight;
-		int j = 10;
-		int k = 0;
 
-		RelativeLayout localBaseRelativeLayout = new RelativeLayout(
+		RelativeLayout rootLayout = new RelativeLayout(
 				getActivity());
 
-		localBaseRelativeLayout.setBackgroundColor(Color.parseColor("#000000"));
-		localBaseRelativeLayout.getBackground().setAlpha(255);
+		rootLayout.setBackgroundColor(Color.parseColor("#000000"));
+		rootLayout.getBackground().setAlpha(255);
 
-		// -1, -1 is MATCH_PARENT both ways, so the black backdrop fills the dialog window.
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-		localLayoutParams.gravity = Gravity.CENTER;
-		localBaseRelativeLayout.setLayoutParams(localLayoutParams);
+		// The black backdrop fills the dialog window.
+		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		rootParams.gravity = Gravity.CENTER;
+		rootLayout.setLayoutParams(rootParams);
 
 		LinearLayout backgroundLinearLayout = new LinearLayout(getActivity());
 		backgroundLinearLayout.setBackground(imageLoader
@@ -136,8 +137,8 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		backgroundLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		backgroundLinearLayout.setPadding(0, 10, 0, 10);
 		// WRAP_CONTENT here is overridden just below by a fixed 400 x 300 dp size.
-		android.widget.RelativeLayout.LayoutParams backgroundLinearLayoutParams = new android.widget.RelativeLayout.LayoutParams(
-				-2, -2);
+		RelativeLayout.LayoutParams backgroundLinearLayoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		backgroundLinearLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backgroundLinearLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		backgroundLinearLayoutParams.height = DensityUtil
@@ -151,7 +152,7 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		RelativeLayout topRelativeLayout = new RelativeLayout(getActivity());
 		topRelativeLayout.setPadding(0, 0, 0, 0);
 		LinearLayout.LayoutParams topRelativeLayoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		topRelativeLayoutParams.weight = 1;
 		topRelativeLayoutParams.gravity = Gravity.CENTER;
 		topRelativeLayoutParams.height = DensityUtil.dpToPx(getActivity(), 50);
@@ -160,7 +161,7 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		ImageView textViewBack = new ImageView(getActivity());
 		textViewBack.setBackground(imageLoader.loadDrawable("back1.png"));
 		RelativeLayout.LayoutParams textViewBackParam = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textViewBackParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		textViewBackParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		textViewBackParam.height = DensityUtil.dpToPx(getActivity(), 55);
@@ -175,87 +176,84 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		getBackPassword.setTextColor(Color.parseColor("#ee934d"));
 		getBackPassword.setTextSize(25.0f);
 
-		android.widget.RelativeLayout.LayoutParams newUserSignUpParams = new android.widget.RelativeLayout.LayoutParams(
-				-2, -1);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// This margin is a raw 20 px, not converted from dp like the height and width.
-		newUserSignUpParams.setMargins(0, 20, 0, 0);
-		newUserSignUpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		newUserSignUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		newUserSignUpParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		newUserSignUpParams.width = DensityUtil.dpToPx(getActivity(), 250);
-		getBackPassword.setLayoutParams(newUserSignUpParams);
+		titleParams.setMargins(0, 20, 0, 0);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		titleParams.width = DensityUtil.dpToPx(getActivity(), 250);
+		getBackPassword.setLayoutParams(titleParams);
 		topRelativeLayout.addView(textViewBack);
 		topRelativeLayout.addView(getBackPassword);
 
 		LinearLayout input = new LinearLayout(getActivity());
 		input.setPadding(0, 20, 0, 25);
 		input.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(-2,
-				-2);
-		layParams.weight = 4;
-		// 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) | CENTER_HORIZONTAL (1). The same
-		// value is used for the other 17s in this method.
-		layParams.gravity = 17;
-		layParams.height = DensityUtil.dpToPx(getActivity(), 10);
-		layParams.width = DensityUtil.dpToPx(getActivity(), 200);
+		LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		inputParams.weight = 4;
+		inputParams.gravity = Gravity.CENTER;
+		inputParams.height = DensityUtil.dpToPx(getActivity(), 10);
+		inputParams.width = DensityUtil.dpToPx(getActivity(), 200);
 
 		LinearLayout messageLayout = new LinearLayout(getActivity());
-		// 0 is LinearLayout.HORIZONTAL, so the icon sits to the left of the explanation text.
-		messageLayout.setOrientation(0);
+		// The icon sits to the left of the explanation text.
+		messageLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		LinearLayout.LayoutParams facebookLayoutParams = new LinearLayout.LayoutParams(
-				-1, -1);
-		facebookLayoutParams.setMargins(0, 0, 0, 0);
-		facebookLayoutParams.gravity = 17;
-		facebookLayoutParams.weight = 1;
-		facebookLayoutParams.height = DensityUtil.dpToPx(getActivity(), 60);
-		messageLayout.setLayoutParams(facebookLayoutParams);
+		LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		messageLayoutParams.setMargins(0, 0, 0, 0);
+		messageLayoutParams.gravity = Gravity.CENTER;
+		messageLayoutParams.weight = 1;
+		messageLayoutParams.height = DensityUtil.dpToPx(getActivity(), 60);
+		messageLayout.setLayoutParams(messageLayoutParams);
 
-		ImageView facebookImageView = new ImageView(getActivity());
-		facebookImageView.setBackground(imageLoader.loadDrawable("quanquan.png"));
+		ImageView messageIcon = new ImageView(getActivity());
+		messageIcon.setBackground(imageLoader.loadDrawable("quanquan.png"));
 
-		LinearLayout.LayoutParams facebookImageViewParams = new LinearLayout.LayoutParams(
-				-1, -1);
-		facebookImageViewParams.height = DensityUtil.dpToPx(getActivity(), 25);
-		facebookImageViewParams.width = DensityUtil.dpToPx(getActivity(), 25);
-		facebookImageView.setLayoutParams(facebookImageViewParams);
+		LinearLayout.LayoutParams messageIconParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		messageIconParams.height = DensityUtil.dpToPx(getActivity(), 25);
+		messageIconParams.width = DensityUtil.dpToPx(getActivity(), 25);
+		messageIcon.setLayoutParams(messageIconParams);
 
-		TextView facebookOfficialtextView = new TextView(getActivity());
-		facebookOfficialtextView.setTextSize(15);
-		facebookOfficialtextView.setText(ResourceUtil.getString(context,
+		TextView messageTextView = new TextView(getActivity());
+		messageTextView.setTextSize(15);
+		messageTextView.setText(ResourceUtil.getString(context,
 				"retrieve_password_explain"));
-		facebookOfficialtextView.setTextColor(Color.parseColor("#868686"));
-		LinearLayout.LayoutParams facebookOfficialtextViewParams = new LinearLayout.LayoutParams(
-				-1, -1);
-		// k is 0, so only the 15 px left margin applies.
-		facebookOfficialtextViewParams.setMargins(15, k, k, k);
-		facebookOfficialtextViewParams.width = DensityUtil.dpToPx(
+		messageTextView.setTextColor(Color.parseColor("#868686"));
+		LinearLayout.LayoutParams messageTextViewParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		messageTextViewParams.setMargins(15, 0, 0, 0);
+		messageTextViewParams.width = DensityUtil.dpToPx(
 				getActivity(), 280);
-		facebookOfficialtextView.setLayoutParams(facebookOfficialtextViewParams);
+		messageTextView.setLayoutParams(messageTextViewParams);
 
-		messageLayout.addView(facebookImageView);
-		messageLayout.addView(facebookOfficialtextView);
+		messageLayout.addView(messageIcon);
+		messageLayout.addView(messageTextView);
 
 		// 账户
 		int paddingValue = 10;
 		accountField = new EditText(getActivity());
 		accountField.setPadding(paddingValue, 6, paddingValue, 6);
-		Drawable imageViewAccount = imageLoader
+		Drawable accountIcon = imageLoader
 				.loadDrawable("user1.png");
 		// setCompoundDrawables draws nothing without explicit bounds. With a left/top of 1, the
 		// icon is one pixel smaller than 30 dp in each direction.
-		imageViewAccount.setBounds(1, 1, DensityUtil.dpToPx(getActivity(), 30),
+		accountIcon.setBounds(1, 1, DensityUtil.dpToPx(getActivity(), 30),
 				DensityUtil.dpToPx(getActivity(), 30));
-		accountField.setCompoundDrawables(imageViewAccount, null, null, null);
+		accountField.setCompoundDrawables(accountIcon, null, null, null);
 
 		accountField.setHint(ResourceUtil.getString(context, "login_account"));
 		accountField.setTextSize(16);
 		accountField.setSingleLine();
 		accountField.setBackground(imageLoader.loadDrawable("line.png"));
 		LinearLayout.LayoutParams editTextUserNameParams = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		editTextUserNameParams.setMargins(0, 10, 0, 21);
-		editTextUserNameParams.gravity = 17;
+		editTextUserNameParams.gravity = Gravity.CENTER;
 		editTextUserNameParams.weight = 1;
 		editTextUserNameParams.height = DensityUtil.dpToPx(getActivity(), 40);
 		editTextUserNameParams.width = DensityUtil.dpToPx(getActivity(), 300);
@@ -263,37 +261,36 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 
 		// Email field, built but not added to the layout
 		emailField = new EditText(getActivity());
-		// j is 10, the same horizontal padding the account field uses.
-		emailField.setPadding(j, 6, j, 6);
+		emailField.setPadding(10, 6, 10, 6);
 		emailField.setHint("email");
 		emailField.setTextSize(16);
-		Drawable imageViewPassword = imageLoader
+		Drawable emailIcon = imageLoader
 				.loadDrawable("youxiang.png");
-		imageViewPassword.setBounds(1, 1,
+		emailIcon.setBounds(1, 1,
 				DensityUtil.dpToPx(getActivity(), 30),
 				DensityUtil.dpToPx(getActivity(), 30));
-		emailField.setCompoundDrawables(imageViewPassword, null, null, null);
+		emailField.setCompoundDrawables(emailIcon, null, null, null);
 
 		emailField.setBackground(imageLoader.loadDrawable("line.png"));
-		LinearLayout.LayoutParams editTextPassWordParams = new LinearLayout.LayoutParams(
-				-1, -1);
-		editTextPassWordParams.setMargins(0, 10, 0, 10);
-		editTextPassWordParams.gravity = 17;
-		editTextPassWordParams.weight = 1;
-		editTextPassWordParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		editTextPassWordParams.width = DensityUtil.dpToPx(getActivity(), 300);
-		emailField.setLayoutParams(editTextPassWordParams);
+		LinearLayout.LayoutParams emailFieldParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		emailFieldParams.setMargins(0, 10, 0, 10);
+		emailFieldParams.gravity = Gravity.CENTER;
+		emailFieldParams.weight = 1;
+		emailFieldParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		emailFieldParams.width = DensityUtil.dpToPx(getActivity(), 300);
+		emailField.setLayoutParams(emailFieldParams);
 
 		input.addView(messageLayout);
 		input.addView(accountField);
 
 		LinearLayout buttonBar = new LinearLayout(getActivity());
-		buttonBar.setOrientation(0);
+		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		buttonBarParams.setMargins(70, 20, 70, 10);
 		buttonBarParams.weight = 1;
-		buttonBarParams.gravity = 17;
+		buttonBarParams.gravity = Gravity.CENTER;
 		buttonBarParams.height = DensityUtil.dpToPx(getActivity(), 40);
 		buttonBarParams.width = DensityUtil.dpToPx(getActivity(), 300);
 		buttonBar.setLayoutParams(buttonBarParams);
@@ -301,13 +298,13 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		retrieveButton = new Button(getActivity());
 		retrieveButton.setPadding(3, 3, 3, 3);
 		retrieveButton.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams buttonSignInParams = new LinearLayout.LayoutParams(
-				-2, -2);
-		buttonSignInParams.setMargins(0, 0, 0, 0);
-		buttonSignInParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		buttonSignInParams.width = DensityUtil.dpToPx(getActivity(), 300);
-		buttonSignInParams.gravity = 17;
-		retrieveButton.setLayoutParams(buttonSignInParams);
+		LinearLayout.LayoutParams retrieveButtonParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		retrieveButtonParams.setMargins(0, 0, 0, 0);
+		retrieveButtonParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		retrieveButtonParams.width = DensityUtil.dpToPx(getActivity(), 300);
+		retrieveButtonParams.gravity = Gravity.CENTER;
+		retrieveButton.setLayoutParams(retrieveButtonParams);
 		retrieveButton.setBackground(imageLoader.loadDrawable("bottom3.png"));
 		retrieveButton.setTextColor(Color.parseColor("#F8F8F8"));
 		retrieveButton.setTextColor(Color.parseColor("#F8F8F8"));
@@ -320,13 +317,13 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		buttonBar.addView(retrieveButton);
 
 		LinearLayout buttonMessage = new LinearLayout(getActivity());
-		buttonMessage.setGravity(17);
-		buttonBar.setOrientation(0);
+		buttonMessage.setGravity(Gravity.CENTER);
+		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams buttonMessageParam = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		buttonMessageParam.setMargins(0, 0, 0, 10);
 		buttonMessageParam.weight = 1;
-		buttonMessageParam.gravity = 17;
+		buttonMessageParam.gravity = Gravity.CENTER;
 		buttonMessageParam.height = DensityUtil.dpToPx(getActivity(), 31);
 		buttonMessageParam.width = DensityUtil.dpToPx(getActivity(), 300);
 		buttonMessage.setLayoutParams(buttonMessageParam);
@@ -335,10 +332,10 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		needHelp.setTextSize(15);
 		needHelp.setTextColor(Color.parseColor("#278de1"));
 		needHelp.setText(ResourceUtil.getString(context, "need_help"));
-		needHelp.setGravity(17);
+		needHelp.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams needHelpParam = new LinearLayout.LayoutParams(
-				-2, -2);
-		needHelpParam.gravity = 17;
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		needHelpParam.gravity = Gravity.CENTER;
 		needHelpParam.height = DensityUtil.dpToPx(getActivity(), 20);
 		needHelpParam.width = DensityUtil.dpToPx(getActivity(), 90);
 		needHelp.setLayoutParams(needHelpParam);
@@ -349,19 +346,19 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		backgroundLinearLayout.addView(input);
 		backgroundLinearLayout.addView(buttonBar);
 		backgroundLinearLayout.addView(buttonMessage);
-		localBaseRelativeLayout.addView(backgroundLinearLayout);
+		rootLayout.addView(backgroundLinearLayout);
 
 		// Listeners are attached only after the whole tree is built, because the fields they use
 		// were assigned above.
 		textViewBack.setOnClickListener(backClickListener);
 		this.retrieveButton.setOnClickListener(retrieveClickListener);
 		needHelp.setOnClickListener(helpClickListener);
-		return localBaseRelativeLayout;
+		return rootLayout;
 	}
 
 	private View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View v) {
 			// Dismiss first so this dialog is gone before the next one is shown on the same
 			// fragment manager.
 			GetBackPasswordDialog110.this.dismiss();
@@ -380,7 +377,7 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 
 	private View.OnClickListener helpClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View v) {
 			// Always goes to the customer service dialog, whatever the mode, and passes the mode
 			// along.
 			GetBackPasswordDialog110.this.dismiss();
@@ -408,19 +405,19 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			Log.d("TAG", "afterTextChanged--------------->");
-			String s_replace = s.toString();
+			String text = s.toString();
 
 			// setText below fires this watcher again. The comparison ends that re-entry once
 			// filtering no longer changes the text.
-			if (s_replace.equals(previousText)) {
+			if (text.equals(previousText)) {
 				return;
 			}
 
 			StringBuffer buffer = new StringBuffer();
 
-			for (int i = 0; i < s_replace.length(); i++) {
-				if (invalidChars.indexOf(s_replace.charAt(i)) < 0) {
-					buffer.append(s_replace.charAt(i));
+			for (int i = 0; i < text.length(); i++) {
+				if (invalidChars.indexOf(text.charAt(i)) < 0) {
+					buffer.append(text.charAt(i));
 				}
 			}
 
@@ -448,9 +445,9 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 
 	private View.OnClickListener toggleClickListener = new View.OnClickListener() {
 
-		@TargetApi(16)
+		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View v) {
 
 			// imageToggle alternates between 0 and 1, and each click swaps to the other image.
 			if (imageToggle == 0) {
@@ -465,7 +462,7 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 
 	private View.OnClickListener dismissClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View v) {
 			GetBackPasswordDialog110.this.dismiss();
 			DialogLauncher.showCustomServiceDialog(
 					GetBackPasswordDialog110.this.getFragmentManager(),
@@ -519,7 +516,7 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 		getDialog().setCancelable(false);
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void restoreUserName() {
 
 		if (!this.savedUserName.equals("0")) {
@@ -528,12 +525,12 @@ public class GetBackPasswordDialog110 extends DialogFragment {
 	}
 	
 	public void loadSavedUserName() {
-		SharedPreferences localSharedPreferences = context
-				.getSharedPreferences("menber", 0);
+		SharedPreferences config = context
+				.getSharedPreferences("menber", Context.MODE_PRIVATE);
 		// A missing key yields the "0" default, leaving restoreUserName with nothing to restore.
-		if (localSharedPreferences != null)
-			this.savedUserName = localSharedPreferences.getString(
-					"userNameCode", "0").toString();
+		if (config != null)
+			this.savedUserName = config.getString(
+					"userNameCode", "0");
 	}
 	
 }

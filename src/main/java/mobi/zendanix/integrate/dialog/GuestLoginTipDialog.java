@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -29,20 +30,20 @@ import mobi.zendanix.integrate.helper.ResourceUtil;
  */
 public class GuestLoginTipDialog extends Dialog {
     
-    DrawableLoader resources;
+    DrawableLoader drawableLoader;
     int dialogWidth,dialogHeight;
     public Context context;
     Button registerButton;
     Button guestLoginButton;
     protected static GuestLoginTipDialog instance;
-    private GuestLoginTipListener guestLoginListener;
+    private GuestLoginTipListener tipListener;
 
     /**
      * The button handlers read this field at click time with no null check. It must be set before
      * either button is tapped, and it can be replaced after the layout is built.
      */
-    public void setTipsListener(GuestLoginTipListener guestTipLoginListenter) {
-        this.guestLoginListener = guestTipLoginListenter;
+    public void setTipsListener(GuestLoginTipListener tipListener) {
+        this.tipListener = tipListener;
     }
 
     private GuestLoginTipDialog(Context pContext) {
@@ -74,10 +75,10 @@ public class GuestLoginTipDialog extends Dialog {
         buildLayout();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressWarnings("deprecation")
     private void buildLayout() {
-        resources = new DrawableLoader(context);
+        drawableLoader = new DrawableLoader(context);
         DebugLog.logDebug("GuestLoginTipsDialod    onCreateView");
         dialogWidth =DialogActivity.screenWidth;
         dialogHeight =DialogActivity.screenHeight;
@@ -100,7 +101,7 @@ public class GuestLoginTipDialog extends Dialog {
 
 
         LinearLayout llt1 = new LinearLayout(getContext());
-        llt1.setBackground(resources.loadDrawable("bg.png"));
+        llt1.setBackground(drawableLoader.loadDrawable("bg.png"));
         llt1.setOrientation(LinearLayout.VERTICAL);
         // 10 dp of padding on each side of the 150 by 300 dp panel leaves 130 dp of height for the
         // two tips and the button bar.
@@ -164,7 +165,7 @@ public class GuestLoginTipDialog extends Dialog {
         // That totals 300 dp, the bar's width.
         btnGuestLoginParams.leftMargin = DensityUtil.dpToPx(getContext(),30);
         guestLoginButton.setLayoutParams(btnGuestLoginParams);
-        guestLoginButton.setBackground(resources.loadDrawable("bottom1.png"));
+        guestLoginButton.setBackground(drawableLoader.loadDrawable("bottom1.png"));
         guestLoginButton.setTextColor(Color.parseColor("#F8F8F8"));
         guestLoginButton.setText(ResourceUtil.getString(context, "guest_login"));
         guestLoginButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -174,7 +175,7 @@ public class GuestLoginTipDialog extends Dialog {
         guestLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                guestLoginListener.guestLogin();
+                tipListener.guestLogin();
             }
         });
 
@@ -187,7 +188,7 @@ public class GuestLoginTipDialog extends Dialog {
         btnRegisterParams.width = DensityUtil.dpToPx(getContext(), 100);
         btnRegisterParams.rightMargin = DensityUtil.dpToPx(getContext(), 30);
         registerButton.setLayoutParams(btnRegisterParams);
-        registerButton.setBackground(resources.loadDrawable("bottom2.png"));
+        registerButton.setBackground(drawableLoader.loadDrawable("bottom2.png"));
         registerButton.setText(ResourceUtil.getString(context, "register"));
         registerButton.setTextColor(Color.parseColor("#FFFFFF"));
         registerButton.setTextSize(14);
@@ -195,7 +196,7 @@ public class GuestLoginTipDialog extends Dialog {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                guestLoginListener.register();
+                tipListener.register();
             }
         });
 
@@ -211,7 +212,7 @@ public class GuestLoginTipDialog extends Dialog {
         dialogWindow.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Transparent window background, so only the backdrop view's own color shows.
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
-        dialogWindow.requestFeature(1);
+        dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
 
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -142,17 +142,17 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
         app910Params.bottomMargin = DensityUtil.dpToPx(this.getActivity(), 10.0F);
         app910.setLayoutParams(app910Params);
 
-        LinearLayout gfu = new LinearLayout(this.getActivity());
-        gfu.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams gfuParams = new LinearLayout.LayoutParams(
+        LinearLayout buttonRow = new LinearLayout(this.getActivity());
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        gfuParams.gravity = Gravity.CENTER;
-        gfuParams.topMargin = DensityUtil.dpToPx(this.getActivity(), 45.0F);
-        gfuParams.bottomMargin = DensityUtil.dpToPx(this.getActivity(), 15.0F);
-        gfuParams.height = DensityUtil.dpToPx(this.getActivity(), 120.0F);
-        gfuParams.width = DensityUtil.dpToPx(this.getActivity(), 320.0F);
-        gfu.setLayoutParams(gfuParams);
+        buttonRowParams.gravity = Gravity.CENTER;
+        buttonRowParams.topMargin = DensityUtil.dpToPx(this.getActivity(), 45.0F);
+        buttonRowParams.bottomMargin = DensityUtil.dpToPx(this.getActivity(), 15.0F);
+        buttonRowParams.height = DensityUtil.dpToPx(this.getActivity(), 120.0F);
+        buttonRowParams.width = DensityUtil.dpToPx(this.getActivity(), 320.0F);
+        buttonRow.setLayoutParams(buttonRowParams);
 
 
         // jiuwan with hint
@@ -257,9 +257,9 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
         llGoogle.addView(googleButton);
         llGoogle.addView(tvGoogle);
 
-        gfu.addView(llJiuWan);
-        gfu.addView(llFacebook);
-        gfu.addView(llGoogle);
+        buttonRow.addView(llJiuWan);
+        buttonRow.addView(llFacebook);
+        buttonRow.addView(llGoogle);
 
         saveProgressView = new TextView(this.getActivity());
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
@@ -302,7 +302,7 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
         llguest.addView(tvGuest);
 
         llt1.addView(app910);
-        llt1.addView(gfu);
+        llt1.addView(buttonRow);
         llt1.addView(llguest);
         ll.addView(llt1);
 
@@ -348,17 +348,17 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
     }
 
     /**
-     * A size of 1 starts a plain Facebook login with an empty guest. A size of 2 sends the saved
-     * guest account along, or reports onWrongSend(1) when no credentials are saved. Any other size
+     * A state of 1 starts a plain Facebook login with an empty guest. A state of 2 sends the saved
+     * guest account along, or reports onWrongSend(1) when no credentials are saved. Any other state
      * does nothing. Saved credentials are read before the listener check, so they are refreshed
      * even when no listener is set.
      */
-    public void loginWithFacebook(int size) {
+    public void loginWithFacebook(int state) {
         this.loadSavedCredentials();
         if(this.facebookLoginListener != null) {
-            if (size == 1) {
+            if (state == 1) {
                 this.facebookLoginListener.onFacebookLogin(new Guest("", ""));
-            }else if(size == 2) {
+            }else if(state == 2) {
                 if(this.savedUsername.equals("") && this.savedPassword.equals("")){
                     this.facebookLoginListener.onWrongSend(1);
                 }else{
@@ -453,8 +453,8 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
-                    KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode,
+                    KeyEvent event) {
                 // The back key is consumed here. The cancel callback is posted to the message
                 // queue rather than called directly, so it runs after this key event has finished
                 // being handled and the dismiss has been issued.
@@ -482,12 +482,12 @@ public class LoginChannelDialog110_Portrait extends DialogFragment {
 
     /**
      * Both fields default to "" when a key is absent, so after this call they are non-null. The
-     * equals checks in the login methods depend on that. Mode 0 is private mode.
+     * equals checks in the login methods depend on that.
      */
     public void loadSavedCredentials(){
-        SharedPreferences config = this.context.getSharedPreferences("config", 0);
-        this.savedUsername = config.getString("UN", "").toString();
-        this.savedPassword = config.getString("PW", "").toString();
+        SharedPreferences config = this.context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        this.savedUsername = config.getString("UN", "");
+        this.savedPassword = config.getString("PW", "");
     }
 
     public void setLoginListener(GameSDKLoginListener gameSDKLoginListener) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -104,16 +105,16 @@ public class LoginMemberDialog110 extends DialogFragment {
 	}
 
 	public void setFacebookLoginListener(
-			FacebookLoginListener facebookLoginListenter) {
-		this.facebookLoginListener = facebookLoginListenter;
+			FacebookLoginListener facebookLoginListener) {
+		this.facebookLoginListener = facebookLoginListener;
 	}
 
-	public void setGoogleLoginListener(GoogleLoginListener googleLoginListenter) {
-		this.googleLoginListener = googleLoginListenter;
+	public void setGoogleLoginListener(GoogleLoginListener googleLoginListener) {
+		this.googleLoginListener = googleLoginListener;
 	}
 
-	public void setGuestLoginListener(GuestLoginListener guestLoginListenter) {
-		this.guestLoginListener = guestLoginListenter;
+	public void setGuestLoginListener(GuestLoginListener guestLoginListener) {
+		this.guestLoginListener = guestLoginListener;
 	}
 
 	private String[] accountNames;
@@ -131,7 +132,7 @@ public class LoginMemberDialog110 extends DialogFragment {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Constants.choose = 0;
@@ -142,16 +143,16 @@ public class LoginMemberDialog110 extends DialogFragment {
 		screenWidth = DialogActivity.screenWidth;
 		screenHeight = DialogActivity.screenHeight;
 
-		RelativeLayout rootLinearLayout = new RelativeLayout(getActivity());
+		RelativeLayout rootLayout = new RelativeLayout(getActivity());
 
-		rootLinearLayout
+		rootLayout
 				.setBackgroundColor(android.graphics.Color.parseColor("#000000"));
-		rootLinearLayout.getBackground().setAlpha(255);// 设置背景透明度 范围0-255
-		android.widget.FrameLayout.LayoutParams rootLinearLayoutLayoutParams = new android.widget.FrameLayout.LayoutParams(
+		rootLayout.getBackground().setAlpha(255);// 设置背景透明度 范围0-255
+		android.widget.FrameLayout.LayoutParams rootLayoutParams = new android.widget.FrameLayout.LayoutParams(
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
-		rootLinearLayoutLayoutParams.gravity = Gravity.CENTER;
-		rootLinearLayout.setLayoutParams(rootLinearLayoutLayoutParams);
+		rootLayoutParams.gravity = Gravity.CENTER;
+		rootLayout.setLayoutParams(rootLayoutParams);
 
 		LinearLayout mainLinearLayout = new LinearLayout(getActivity());
 		mainLinearLayout.setBackground(drawableLoader.loadDrawable("bg.png"));
@@ -271,12 +272,12 @@ public class LoginMemberDialog110 extends DialogFragment {
 		passwordEdit.setHint(ResourceUtil.getString(context, "login_password"));
 		passwordEdit.setTextSize(16);
 
-		passwordEdit.setInputType(129);
-		Drawable passordLeftDraw = drawableLoader.loadDrawable("lock.png");
-		passordLeftDraw.setBounds(0, 0,
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		Drawable passwordLeftDraw = drawableLoader.loadDrawable("lock.png");
+		passwordLeftDraw.setBounds(0, 0,
 				DensityUtil.dpToPx(getActivity(), 30),
 				DensityUtil.dpToPx(getActivity(), 30));
-		passwordEdit.setCompoundDrawables(passordLeftDraw, null, null, null);
+		passwordEdit.setCompoundDrawables(passwordLeftDraw, null, null, null);
 		passwordEdit.setBackground(drawableLoader.loadDrawable("line.png"));
 		LinearLayout.LayoutParams editTextPassWordParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -346,22 +347,22 @@ public class LoginMemberDialog110 extends DialogFragment {
 		//BUTTON结尾
 		
 		//MESSAGE STYLE
-		RelativeLayout messageLinearLayout = new RelativeLayout(getActivity());
-		LinearLayout.LayoutParams messageLinearLayoutParams = new LinearLayout.LayoutParams(
+		RelativeLayout messageLayout = new RelativeLayout(getActivity());
+		LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		messageLinearLayoutParams.height = DensityUtil.dpToPx(getActivity(), 30);
-		messageLinearLayoutParams.width = DensityUtil.dpToPx(getActivity(), 300);
-		messageLinearLayoutParams.gravity = Gravity.CENTER;
-		messageLinearLayout.setPadding(0, DensityUtil.dpToPx(getActivity(), 8), 0, 0);
-		messageLinearLayout.setLayoutParams(messageLinearLayoutParams);
+		messageLayoutParams.height = DensityUtil.dpToPx(getActivity(), 30);
+		messageLayoutParams.width = DensityUtil.dpToPx(getActivity(), 300);
+		messageLayoutParams.gravity = Gravity.CENTER;
+		messageLayout.setPadding(0, DensityUtil.dpToPx(getActivity(), 8), 0, 0);
+		messageLayout.setLayoutParams(messageLayoutParams);
 
 		LinearLayout rememberLinearLayout = new LinearLayout(getActivity());
-		android.widget.RelativeLayout.LayoutParams rmembermeLinearLayoutParams = new android.widget.RelativeLayout.LayoutParams(
+		android.widget.RelativeLayout.LayoutParams rememberLinearLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		rmembermeLinearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rememberLinearLayout.setLayoutParams(rmembermeLinearLayoutParams);
+		rememberLinearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		rememberLinearLayout.setLayoutParams(rememberLinearLayoutParams);
 		
 		rememberCheckBox = new ImageView(getActivity());
 		rememberCheckBox.setPadding(0, 0, 0, 0);
@@ -396,8 +397,8 @@ public class LoginMemberDialog110 extends DialogFragment {
 		getPasswordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		getPasswordTextView.setLayoutParams(getPasswordParams);
 		
-		messageLinearLayout.addView(rememberLinearLayout);
-		messageLinearLayout.addView(getPasswordTextView);
+		messageLayout.addView(rememberLinearLayout);
+		messageLayout.addView(getPasswordTextView);
 		//MESSAGE END
 		
 		//OTHER STYLE
@@ -448,9 +449,9 @@ public class LoginMemberDialog110 extends DialogFragment {
 		mainLinearLayout.addView(titleRelativeLayout);
 		mainLinearLayout.addView(inputLinearLayout);
 		mainLinearLayout.addView(buttonLinearLayout);
-		mainLinearLayout.addView(messageLinearLayout);
+		mainLinearLayout.addView(messageLayout);
 		mainLinearLayout.addView(otherLinearLayout);
-		rootLinearLayout.addView(mainLinearLayout);
+		rootLayout.addView(mainLinearLayout);
 
 		settingImageView.setOnClickListener(settingClickListener);
 
@@ -476,22 +477,21 @@ public class LoginMemberDialog110 extends DialogFragment {
 
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] data = ResourceUtil.getString(context, "restrictions")
+				return ResourceUtil.getString(context, "restrictions")
 						.toCharArray();
-				return data;
 			}
 		});
-		return rootLinearLayout;
+		return rootLayout;
 	}
 
 	private OnClickListener guestTipsClickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			GuestLoginTipDialog guestLoginTipsDialod = GuestLoginTipDialog
+			GuestLoginTipDialog guestLoginTipDialog = GuestLoginTipDialog
 					.getInstance(getActivity());
-			guestLoginTipsDialod.setTipsListener(tipsListener);
-			guestLoginTipsDialod.show();
+			guestLoginTipDialog.setTipsListener(tipsListener);
+			guestLoginTipDialog.show();
 		}
 	};
 
@@ -646,7 +646,7 @@ public class LoginMemberDialog110 extends DialogFragment {
 
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void restoreInputs() {
 		if (!savedUserName.equals("0")) {
 			accountEdit.setText(savedUserName);
@@ -665,8 +665,8 @@ public class LoginMemberDialog110 extends DialogFragment {
 		SharedPreferences config = context.getSharedPreferences("menber",
 				Context.MODE_PRIVATE);
 		if (config != null) {
-			savedUserName = config.getString("userNameCode", "0").toString();
-			savedPassword = config.getString("passwordCode", "0").toString();
+			savedUserName = config.getString("userNameCode", "0");
+			savedPassword = config.getString("passwordCode", "0");
 			Log.e("getPreferencesValue", "userNameCode = " + savedUserName);
 		}
 	}
@@ -674,8 +674,8 @@ public class LoginMemberDialog110 extends DialogFragment {
 	public void loadGuestAccount() {
 		SharedPreferences config = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
-		guestUserName = config.getString("UN", "").toString();
-		guestPassword = config.getString("PW", "").toString();
+		guestUserName = config.getString("UN", "");
+		guestPassword = config.getString("PW", "");
 	}
 
 	private OnClickListener settingClickListener = new OnClickListener() {
@@ -717,7 +717,7 @@ public class LoginMemberDialog110 extends DialogFragment {
 
 	private OnClickListener rememberClickListener = new OnClickListener() {
 		@Override
-		@TargetApi(16)
+		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		public void onClick(View view) {
 			if (Constants.choose == 0) {
 				rememberCheckBox.setBackground(drawableLoader

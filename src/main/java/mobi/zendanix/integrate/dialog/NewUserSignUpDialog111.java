@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -50,8 +51,8 @@ public class NewUserSignUpDialog111 extends DialogFragment {
 
     int loginState = 0;
     /**
-     * 1 pairs with input type 0x91 and icon xianshi1.png, 0 pairs with 0x81 and xianshi.png.
-     * onCreateView and reset apply 0x91 and set it to 1.
+     * 1 pairs with the visible password type and icon xianshi1.png, 0 with the hidden one and
+     * xianshi.png. onCreateView and reset show the password and set it to 1.
      */
     int passwordHiddenState = 1;
     EditText usernameEdit;
@@ -95,16 +96,16 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         instance = this;
     }
 
-    public void setFacebookLoginListener(FacebookLoginListener facebookLoginListenter) {
-        this.facebookListener = facebookLoginListenter;
+    public void setFacebookLoginListener(FacebookLoginListener facebookLoginListener) {
+        this.facebookListener = facebookLoginListener;
     }
 
-    public void setGoogleLoginListener(GoogleLoginListener googleLoginListenter) {
-        this.googleListener = googleLoginListenter;
+    public void setGoogleLoginListener(GoogleLoginListener googleLoginListener) {
+        this.googleListener = googleLoginListener;
     }
 
-    public void setGuestLoginListener(GuestLoginListener guestLoginListenter) {
-        this.guestListener = guestLoginListenter;
+    public void setGuestLoginListener(GuestLoginListener guestLoginListener) {
+        this.guestListener = guestLoginListener;
     }
 
     /**
@@ -255,9 +256,9 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         //密码
         passwordEdit = new EditText(getActivity());
         passwordEdit.setPadding(10, 6, 10, 6);
-        // 0x91 is the starting state that reset also restores. The toggle switches between it and
-        // 0x81.
-        passwordEdit.setInputType(0x91);
+        // The visible password is the starting state that reset also restores. The toggle switches
+        // between it and the hidden password.
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         passwordHiddenState = 1;
         passwordEdit.setHint(ResourceUtil.getString(context, "new_login_password"));
         passwordEdit.setTextSize(16);
@@ -266,21 +267,21 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         drawableLeft2.setBounds(1,1,DensityUtil.dpToPx(getActivity(),30),DensityUtil.dpToPx(getActivity(),30));
         passwordEdit.setCompoundDrawables(drawableLeft2, null, null, null);
         passwordEdit.setBackground(drawableLoader.loadDrawable("line.png"));
-        RelativeLayout.LayoutParams editTextOldPassWordParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        editTextOldPassWordParams.setMargins(0, 0, 0, 0);
-        editTextOldPassWordParams.height=DensityUtil.dpToPx(getActivity(), 40);
-        editTextOldPassWordParams.width=DensityUtil.dpToPx(getActivity(), 300);
-        passwordEdit.setLayoutParams(editTextOldPassWordParams);
+        RelativeLayout.LayoutParams passwordEditParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        passwordEditParams.setMargins(0, 0, 0, 0);
+        passwordEditParams.height=DensityUtil.dpToPx(getActivity(), 40);
+        passwordEditParams.width=DensityUtil.dpToPx(getActivity(), 300);
+        passwordEdit.setLayoutParams(passwordEditParams);
 
         passwordToggle = new ImageView(getActivity());
         passwordToggle.setBackground(drawableLoader.loadDrawable("xianshi1.png"));
-        RelativeLayout.LayoutParams hideNewPassWordParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        hideNewPassWordParams.setMargins(0, 0, 15, 0);
-        hideNewPassWordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        hideNewPassWordParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        hideNewPassWordParams.height = DensityUtil.dpToPx(getActivity(), 30);
-        hideNewPassWordParams.width = DensityUtil.dpToPx(getActivity(), 30);
-        passwordToggle.setLayoutParams(hideNewPassWordParams);
+        RelativeLayout.LayoutParams passwordToggleParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        passwordToggleParams.setMargins(0, 0, 15, 0);
+        passwordToggleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        passwordToggleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        passwordToggleParams.height = DensityUtil.dpToPx(getActivity(), 30);
+        passwordToggleParams.width = DensityUtil.dpToPx(getActivity(), 30);
+        passwordToggle.setLayoutParams(passwordToggleParams);
 
         editTextNewPassWordFather.addView(passwordEdit);
         editTextNewPassWordFather.addView(passwordToggle);
@@ -298,15 +299,15 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         resetButton = new Button(getActivity());
         resetButton.setPadding(3, 3, 3, 3);
         resetButton.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams buttonSignUpParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonSignUpParams.height=DensityUtil.dpToPx(getActivity(), 40);
-        buttonSignUpParams.width=DensityUtil.dpToPx(getActivity(), 130);
+        LinearLayout.LayoutParams resetButtonParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        resetButtonParams.height=DensityUtil.dpToPx(getActivity(), 40);
+        resetButtonParams.width=DensityUtil.dpToPx(getActivity(), 130);
         // This margin is in raw pixels, not dp.
-        buttonSignUpParams.rightMargin = 60;
+        resetButtonParams.rightMargin = 60;
         // Both buttons have weight 1, so the row's spare width is split evenly between them on top
         // of their 130dp.
-        buttonSignUpParams.weight=1;
-        resetButton.setLayoutParams(buttonSignUpParams);
+        resetButtonParams.weight=1;
+        resetButton.setLayoutParams(resetButtonParams);
         resetButton.setBackground(drawableLoader.loadDrawable("bottom1.png"));
         resetButton.setText(ResourceUtil.getString(context,"reset"));
         resetButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -317,11 +318,11 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         registerButton = new Button(getActivity());
         registerButton.setPadding(3, 3, 3, 3);
         registerButton.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams buttonSignInParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonSignInParams.height=DensityUtil.dpToPx(getActivity(), 40);
-        buttonSignInParams.width=DensityUtil.dpToPx(getActivity(), 130);
-        buttonSignInParams.weight=1;
-        registerButton.setLayoutParams(buttonSignInParams);
+        LinearLayout.LayoutParams registerButtonParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        registerButtonParams.height=DensityUtil.dpToPx(getActivity(), 40);
+        registerButtonParams.width=DensityUtil.dpToPx(getActivity(), 130);
+        registerButtonParams.weight=1;
+        registerButton.setLayoutParams(registerButtonParams);
         registerButton.setBackground(drawableLoader.loadDrawable("bottom2.png"));
         registerButton.setText(ResourceUtil.getString(context,"register"));
         registerButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -331,31 +332,31 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         buttonBar.addView(resetButton);
         buttonBar.addView(registerButton);
 
-        LinearLayout rememberMe=new LinearLayout(getActivity());
-        rememberMe.setOrientation(LinearLayout.HORIZONTAL);
-        rememberMe.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams rememberMeParam=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtil.dpToPx(getActivity(),30));
-        rememberMe.setLayoutParams(rememberMeParam);
-        TextView rmya=new TextView(getActivity());
-        rmya.setText(ResourceUtil.getString(context,"agree_user_agreement"));
-        rmya.setTextColor(Color.parseColor("#0F0816"));
-        rmya.setTextSize(12);
-        LinearLayout.LayoutParams  rmyaParam=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        rmyaParam.rightMargin=DensityUtil.dpToPx(getActivity(),6);
-        rmya.setLayoutParams(rmyaParam);
+        LinearLayout agreementLayout=new LinearLayout(getActivity());
+        agreementLayout.setOrientation(LinearLayout.HORIZONTAL);
+        agreementLayout.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams agreementLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtil.dpToPx(getActivity(),30));
+        agreementLayout.setLayoutParams(agreementLayoutParams);
+        TextView agreeTextView=new TextView(getActivity());
+        agreeTextView.setText(ResourceUtil.getString(context,"agree_user_agreement"));
+        agreeTextView.setTextColor(Color.parseColor("#0F0816"));
+        agreeTextView.setTextSize(12);
+        LinearLayout.LayoutParams  agreeTextViewParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        agreeTextViewParams.rightMargin=DensityUtil.dpToPx(getActivity(),6);
+        agreeTextView.setLayoutParams(agreeTextViewParams);
 
-        TextView ua=new TextView(getActivity());
-        ua.setText(ResourceUtil.getString(context,"user_agreement"));
-        ua.setTextColor(Color.parseColor("#278de1"));
-        ua.setTextSize(12);
+        TextView userAgreementTextView=new TextView(getActivity());
+        userAgreementTextView.setText(ResourceUtil.getString(context,"user_agreement"));
+        userAgreementTextView.setTextColor(Color.parseColor("#278de1"));
+        userAgreementTextView.setTextSize(12);
         // setFlags replaces every paint flag, so the underline is the only flag left on this
         // text's paint.
-        ua.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        LinearLayout.LayoutParams uaParam=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        ua.setLayoutParams(uaParam);
+        userAgreementTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        LinearLayout.LayoutParams userAgreementTextViewParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        userAgreementTextView.setLayoutParams(userAgreementTextViewParams);
 
-        rememberMe.addView(rmya);
-        rememberMe.addView(ua);
+        agreementLayout.addView(agreeTextView);
+        agreementLayout.addView(userAgreementTextView);
 
         LinearLayout otherLoginLayout=new LinearLayout(getActivity());
         otherLoginLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -396,7 +397,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         input.addView(usernameEdit);
         input.addView(editTextNewPassWordFather);
         input.addView(buttonBar);
-        input.addView(rememberMe);
+        input.addView(agreementLayout);
         input.addView(otherLoginLayout);
 
         llt1.addView(topBar);
@@ -406,7 +407,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
         textViewBack.setOnClickListener(backListener);
         resetButton.setOnClickListener(resetListener);
         registerButton.setOnClickListener(registerListener);
-        ua.setOnClickListener(userAgreementListener);
+        userAgreementTextView.setOnClickListener(userAgreementListener);
         passwordToggle.setOnClickListener(passwordToggleListener);
 
         // Typing in the account field is limited to the characters in the "restrictions" string.
@@ -420,9 +421,8 @@ public class NewUserSignUpDialog111 extends DialogFragment {
             @Override
             protected char[] getAcceptedChars() {
 
-                char[] data = ResourceUtil.getString(context,"restrictions").toCharArray();
+                return ResourceUtil.getString(context,"restrictions").toCharArray();
 
-                return data;
             }
         });
         btnFacebook.setOnClickListener(facebookClickListener);
@@ -449,9 +449,9 @@ public class NewUserSignUpDialog111 extends DialogFragment {
     private View.OnClickListener guestTipsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            GuestLoginTipDialog guestLoginTipsDialod = GuestLoginTipDialog.getInstance(getActivity());
-            guestLoginTipsDialod.setTipsListener(guestTipsCallback);
-            guestLoginTipsDialod.show();
+            GuestLoginTipDialog guestLoginTipDialog = GuestLoginTipDialog.getInstance(getActivity());
+            guestLoginTipDialog.setTipsListener(guestTipsCallback);
+            guestLoginTipDialog.show();
         }
     };
 
@@ -523,8 +523,8 @@ public class NewUserSignUpDialog111 extends DialogFragment {
     public void loadSavedCredentials(){
         SharedPreferences config = context.getSharedPreferences("config",
                 Context.MODE_PRIVATE);
-        savedUsername = config.getString("UN","").toString();
-        savedPassword = config.getString("PW","").toString();
+        savedUsername = config.getString("UN","");
+        savedPassword = config.getString("PW","");
     }
 
 
@@ -552,12 +552,12 @@ public class NewUserSignUpDialog111 extends DialogFragment {
 
 
                 passwordToggle.setBackground(drawableLoader.loadDrawable("xianshi1.png"));
-                passwordEdit.setInputType(0x91);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordHiddenState = 1;
             } else if (passwordHiddenState == 1) {
 
                 passwordToggle.setBackground(drawableLoader.loadDrawable("xianshi.png"));
-                passwordEdit.setInputType(0x81);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordHiddenState = 0;
             }
         }
@@ -587,7 +587,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
             /**
              * 默认是未隐藏
              */
-            passwordEdit.setInputType(0x91);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordHiddenState = 1;
             passwordToggle.setBackground(drawableLoader.loadDrawable("xianshi1.png"));
         }
@@ -612,8 +612,8 @@ public class NewUserSignUpDialog111 extends DialogFragment {
     };
 
     public void setNewUserSignUpListener(
-            NewUserSignUpListener newUserSignUpListenter) {
-        this.newUserSignUpListener = newUserSignUpListenter;
+            NewUserSignUpListener newUserSignUpListener) {
+        this.newUserSignUpListener = newUserSignUpListener;
     }
 
     /**
@@ -673,8 +673,7 @@ public class NewUserSignUpDialog111 extends DialogFragment {
      * Only the 8-character random part is returned, and callers add the "G" prefix.
      */
     public static String generateRandomUsername() {
-        String randomNumber = RandomStringUtil.randomString(8);
-        return randomNumber;
+        return RandomStringUtil.randomString(8);
     }
 
     private static String generateRandomPassword() {

@@ -182,7 +182,7 @@ public class AccountBundleChoiceDialog extends CommonDialog {
         RelativeLayout ll = new RelativeLayout(activity);
         ll.setBackgroundColor(Color.parseColor("#000000"));
         ll.getBackground().setAlpha(255);
-        FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         llp.gravity = Gravity.CENTER;
         ll.setLayoutParams(llp);
 
@@ -229,23 +229,23 @@ public class AccountBundleChoiceDialog extends CommonDialog {
         textViewBackParam.width =DensityUtil.dpToPx(activity,55);
         textViewBack.setLayoutParams(textViewBackParam);
 
-        TextView newUserSignUp = new TextView(activity);
-        newUserSignUp.setText(ResourceUtil.getString(activity, "choose_account_bundle_title"));
-        newUserSignUp.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        newUserSignUp.setTextColor(Color.parseColor("#ee934d"));
-        newUserSignUp.setTextSize(25);
-        RelativeLayout.LayoutParams newUserSignUpParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        newUserSignUpParams.setMargins(0, 20, 0, 10);
-        newUserSignUpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newUserSignUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        newUserSignUpParams.height = DensityUtil.dpToPx(activity,40);
-        newUserSignUpParams.width = DensityUtil.dpToPx(activity,250);
-        newUserSignUp.setLayoutParams(newUserSignUpParams);
+        TextView titleText = new TextView(activity);
+        titleText.setText(ResourceUtil.getString(activity, "choose_account_bundle_title"));
+        titleText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        titleText.setTextColor(Color.parseColor("#ee934d"));
+        titleText.setTextSize(25);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        titleParams.setMargins(0, 20, 0, 10);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.height = DensityUtil.dpToPx(activity,40);
+        titleParams.width = DensityUtil.dpToPx(activity,250);
+        titleText.setLayoutParams(titleParams);
 
         // Added before the title, so the title is drawn above the back button where the two
         // overlap.
         topBar.addView(textViewBack);
-        topBar.addView(newUserSignUp);
+        topBar.addView(titleText);
         /**
          * facebook bind button
          */
@@ -348,8 +348,8 @@ public class AccountBundleChoiceDialog extends CommonDialog {
         // Reads the private "config" preferences of the activity. Missing UN or PW keys yield
         // empty strings rather than null, so the Guest is still built.
         SharedPreferences config = activity.getSharedPreferences("config", Activity.MODE_PRIVATE);
-        userName = config.getString("UN","").toString();
-        password = config.getString("PW","").toString();
+        userName = config.getString("UN","");
+        password = config.getString("PW","");
     }
 
 }

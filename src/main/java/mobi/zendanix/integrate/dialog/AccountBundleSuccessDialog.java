@@ -170,7 +170,7 @@ public class AccountBundleSuccessDialog extends Dialog {
         RelativeLayout ll = new RelativeLayout(activity);
         ll.setBackgroundColor(Color.parseColor("#000000"));
         ll.getBackground().setAlpha(255);
-        FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         llp.gravity = Gravity.CENTER;
         ll.setLayoutParams(llp);
 
@@ -217,21 +217,21 @@ public class AccountBundleSuccessDialog extends Dialog {
         textViewBackParam.width =DensityUtil.dpToPx(activity,55);
         textViewBack.setLayoutParams(textViewBackParam);
 
-        TextView newUserSignUp = new TextView(activity);
-        newUserSignUp.setText(ResourceUtil.getString(activity, "account_bundle_success_title"));
-        newUserSignUp.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        newUserSignUp.setTextColor(Color.parseColor("#ee934d"));
-        newUserSignUp.setTextSize(25);
-        RelativeLayout.LayoutParams newUserSignUpParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        TextView titleText = new TextView(activity);
+        titleText.setText(ResourceUtil.getString(activity, "account_bundle_success_title"));
+        titleText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        titleText.setTextColor(Color.parseColor("#ee934d"));
+        titleText.setTextSize(25);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // These title margins are raw pixels, unlike the dp-based sizes around them.
-        newUserSignUpParams.setMargins(0, 20, 0, 10);
-        newUserSignUpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newUserSignUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        newUserSignUpParams.height = DensityUtil.dpToPx(activity,40);
-        newUserSignUpParams.width = DensityUtil.dpToPx(activity,300);
-        newUserSignUp.setLayoutParams(newUserSignUpParams);
+        titleParams.setMargins(0, 20, 0, 10);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.height = DensityUtil.dpToPx(activity,40);
+        titleParams.width = DensityUtil.dpToPx(activity,300);
+        titleText.setLayoutParams(titleParams);
 
-        topBar.addView(newUserSignUp);
+        topBar.addView(titleText);
         // Added after the title, so the close button is drawn above it where the two overlap.
         topBar.addView(textViewBack);
         /**
@@ -242,9 +242,9 @@ public class AccountBundleSuccessDialog extends Dialog {
         tipsText.setText(ResourceUtil.getString(activity, "account_bundle_success_tips"));
         tipsText.setTextColor(Color.parseColor("#000000"));
         tipsText.setTextSize(18);
-        LinearLayout.LayoutParams textviewSureBindParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        textviewSureBindParams.setMargins(DensityUtil.dpToPx(activity, 40), DensityUtil.dpToPx(activity,30), DensityUtil.dpToPx(activity, 20), DensityUtil.dpToPx(activity,30));
-        tipsText.setLayoutParams(textviewSureBindParams);
+        LinearLayout.LayoutParams tipsTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        tipsTextParams.setMargins(DensityUtil.dpToPx(activity, 40), DensityUtil.dpToPx(activity,30), DensityUtil.dpToPx(activity, 20), DensityUtil.dpToPx(activity,30));
+        tipsText.setLayoutParams(tipsTextParams);
         llt1.addView(topBar);
         llt1.addView(tipsText);
         ll.addView(llt1);

@@ -34,7 +34,7 @@ public class BindAccountDialog extends CommonDialog {
 
     public static BindAccountDialog instance;
 
-    private DrawableLoader resources;
+    private DrawableLoader drawableLoader;
     private Button bindButton;
 
     private EditText usernameField;
@@ -106,7 +106,7 @@ public class BindAccountDialog extends CommonDialog {
 
     private void initViews() {
 
-        resources = new DrawableLoader(activity);
+        drawableLoader = new DrawableLoader(activity);
         generateUsername();
         WindowManager wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -132,7 +132,7 @@ public class BindAccountDialog extends CommonDialog {
 
 
         LinearLayout llt1 = new LinearLayout(activity);
-        llt1.setBackground(resources.loadDrawable("bg.png"));
+        llt1.setBackground(drawableLoader.loadDrawable("bg.png"));
         llt1.setOrientation(LinearLayout.VERTICAL);
         llt1.setPadding(0,0,0,0);
 
@@ -160,7 +160,7 @@ public class BindAccountDialog extends CommonDialog {
 
         // back button in the top left corner
         ImageView textViewBack = new ImageView(activity);
-        textViewBack.setBackground(resources.loadDrawable("back1.png"));
+        textViewBack.setBackground(drawableLoader.loadDrawable("back1.png"));
         RelativeLayout.LayoutParams textViewBackParam = new RelativeLayout.LayoutParams (
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textViewBackParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -181,14 +181,14 @@ public class BindAccountDialog extends CommonDialog {
         mgAccountBinding.setTextColor(Color.parseColor( "#ee934d" ));
         mgAccountBinding.setTextSize( 25  );
 
-        RelativeLayout.LayoutParams newUserSignUpParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        newUserSignUpParams.setMargins( 0, 20, 0, 10 );
-        newUserSignUpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newUserSignUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        newUserSignUpParams.height = DensityUtil.dpToPx( activity, 40 );
-        newUserSignUpParams.width = DensityUtil.dpToPx( activity, 250 );
-        mgAccountBinding.setLayoutParams(newUserSignUpParams);
+        titleParams.setMargins( 0, 20, 0, 10 );
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.height = DensityUtil.dpToPx( activity, 40 );
+        titleParams.width = DensityUtil.dpToPx( activity, 250 );
+        mgAccountBinding.setLayoutParams(titleParams);
 
 
 
@@ -209,10 +209,10 @@ public class BindAccountDialog extends CommonDialog {
         usernameField.setPadding( 10, 6, 10, 6 );
         usernameField.setHint   (ResourceUtil.getString(activity,"mg_bundle_username")   );
         usernameField.setTextSize( 16  );
-        Drawable usernameIcon = resources.loadDrawable("user1.png");
+        Drawable usernameIcon = drawableLoader.loadDrawable("user1.png");
         usernameIcon.setBounds(1, 1, DensityUtil.dpToPx( activity, 30 ), DensityUtil.dpToPx(activity, 30 ));
         usernameField.setCompoundDrawables(usernameIcon, null, null, null);
-        usernameField.setBackground(resources.loadDrawable("line.png"));
+        usernameField.setBackground(drawableLoader.loadDrawable("line.png"));
 
 
         LinearLayout.LayoutParams editTextUserNameParams = new LinearLayout.LayoutParams (
@@ -232,12 +232,12 @@ public class BindAccountDialog extends CommonDialog {
         passwordField.setPadding( 10, 6, 10, 6 );
         passwordField.setHint(ResourceUtil.getString( activity, "mg_bundle_password" ) );
         // text password input
-        passwordField.setInputType( 129   );
+        passwordField.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
         passwordField.setTextSize( 16  );
-        Drawable passwordUserIcon = resources.loadDrawable("lock.png");
+        Drawable passwordUserIcon = drawableLoader.loadDrawable("lock.png");
         passwordUserIcon.setBounds(1, 1, DensityUtil.dpToPx( activity, 30 ), DensityUtil.dpToPx(activity, 30 ));
         passwordField.setCompoundDrawables(passwordUserIcon, null, null, null);
-        passwordField.setBackground(resources.loadDrawable("line.png"));
+        passwordField.setBackground(drawableLoader.loadDrawable("line.png"));
 
 
         LinearLayout.LayoutParams editTextPasswordParams = new LinearLayout.LayoutParams(
@@ -267,14 +267,14 @@ public class BindAccountDialog extends CommonDialog {
         bindButton = new Button( activity );
         bindButton.setPadding( 3, 3, 3, 3 );
         bindButton.setGravity( Gravity.CENTER );
-        LinearLayout.LayoutParams buttonSignUpParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bindButtonParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        buttonSignUpParams.height =  DensityUtil.dpToPx( activity, 40 );
-        buttonSignUpParams.width = DensityUtil.dpToPx( activity, 130 );
-        buttonSignUpParams.rightMargin = 60 ;
-        buttonSignUpParams.weight = 1;
-        bindButton.setLayoutParams( buttonSignUpParams );
-        bindButton.setBackground( resources.loadDrawable( "bottom2.png" ) );
+        bindButtonParams.height =  DensityUtil.dpToPx( activity, 40 );
+        bindButtonParams.width = DensityUtil.dpToPx( activity, 130 );
+        bindButtonParams.rightMargin = 60 ;
+        bindButtonParams.weight = 1;
+        bindButton.setLayoutParams( bindButtonParams );
+        bindButton.setBackground( drawableLoader.loadDrawable( "bottom2.png" ) );
         bindButton.setText( ResourceUtil.getString( activity, "mg_bundle_bind_now" ) );
         bindButton.setTextColor( Color.parseColor("#FFFFFF" ));
         bindButton.setTextSize( 20 );
@@ -294,7 +294,7 @@ public class BindAccountDialog extends CommonDialog {
 
         ll.addView(llt1);
 
-        textViewBack.setOnClickListener( confirmClickListener );
+        textViewBack.setOnClickListener( backClickListener );
         bindButton.setOnClickListener(bindClickListener);
 
         // only the characters of the "restrictions" resource may be typed into the username
@@ -306,14 +306,12 @@ public class BindAccountDialog extends CommonDialog {
 
             @Override
             protected char[] getAcceptedChars() {
-                String key = ResourceUtil.getString( activity, "restrictions" );
-                char data[] = key.toCharArray();
-                return data;
+                return ResourceUtil.getString( activity, "restrictions" ).toCharArray();
             }
         } );
     }
 
-    private View.OnClickListener confirmClickListener = new View.OnClickListener() {
+    private View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick( View v ) {
             loginListener.onLoginSuccess( userInfo );
@@ -357,8 +355,7 @@ public class BindAccountDialog extends CommonDialog {
     }
 
     public static String generateUsername() {
-        String randomNumber = RandomStringUtil.randomString(8);
-        return randomNumber;
+        return RandomStringUtil.randomString(8);
     }
 
     public void setUserInfo( UserInfo userInfo ) {

@@ -40,8 +40,8 @@ public class MessageBundleDialog110 extends DialogFragment {
 	 * saveTime() store today's date.
 	 */
 	public static int checkState=0;       //0 不提示
-	DrawableLoader resources;
-	Button buttonspwFacebook;
+	DrawableLoader drawableLoader;
+	Button bindButton;
 	int screenWidth, screenHeight;
 	ImageView checkImage;
 	
@@ -58,11 +58,11 @@ public class MessageBundleDialog110 extends DialogFragment {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		public void onClick(View v) {
             if (checkState == 0) {
-                checkImage.setBackground(resources.loadDrawable("fankuan.png"));
+                checkImage.setBackground(drawableLoader.loadDrawable("fankuan.png"));
                 checkState = 1;
 
             } else if (checkState == 1) {
-                checkImage.setBackground(resources.loadDrawable("fankuan_2.png"));
+                checkImage.setBackground(drawableLoader.loadDrawable("fankuan_2.png"));
                 checkState = 0;
             }
         }
@@ -139,7 +139,7 @@ public class MessageBundleDialog110 extends DialogFragment {
 	    if (context == null) {
 	        context = getActivity().getApplicationContext();
 	    }
-	    resources = new DrawableLoader(context);
+	    drawableLoader = new DrawableLoader(context);
 	    
 		screenWidth = DialogActivity.screenWidth;
 		screenHeight = DialogActivity.screenHeight;
@@ -156,7 +156,7 @@ public class MessageBundleDialog110 extends DialogFragment {
 		
 		// 创建透明布局
 		LinearLayout llt1 = new LinearLayout(getActivity());
-		llt1.setBackground(resources.loadDrawable("bg.png"));
+		llt1.setBackground(drawableLoader.loadDrawable("bg.png"));
 		llt1.setOrientation(LinearLayout.VERTICAL);
 		llt1.setPadding(0, 0, 0, 0);
 
@@ -186,23 +186,23 @@ public class MessageBundleDialog110 extends DialogFragment {
 		topBarParams.height=(DensityUtil.dpToPx(getActivity(), 10));
 		topBarParams.width=(DensityUtil.dpToPx(getActivity(), 180));
 		
-		TextView customerCare = new TextView(getActivity());
-		customerCare.setText(ResourceUtil.getString(context,"account_safety_tip"));
-		customerCare.setGravity(Gravity.CENTER);
-		customerCare.setTextColor(Color.parseColor("#ee934d"));
-		customerCare.setTextSize(25);
-		RelativeLayout.LayoutParams customerCareParams = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(getActivity());
+		titleText.setText(ResourceUtil.getString(context,"account_safety_tip"));
+		titleText.setGravity(Gravity.CENTER);
+		titleText.setTextColor(Color.parseColor("#ee934d"));
+		titleText.setTextSize(25);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		customerCareParams.setMargins(0, 40, 0, 0);
-		customerCareParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		customerCareParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		customerCareParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		customerCareParams.width = DensityUtil.dpToPx(getActivity(), 250);
-		customerCare.setLayoutParams(customerCareParams);
+		titleParams.setMargins(0, 40, 0, 0);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		titleParams.width = DensityUtil.dpToPx(getActivity(), 250);
+		titleText.setLayoutParams(titleParams);
 		
 		ImageView textViewBack = new ImageView(getActivity());
-		textViewBack.setBackground(resources.loadDrawable("X.png"));
+		textViewBack.setBackground(drawableLoader.loadDrawable("X.png"));
 		RelativeLayout.LayoutParams textViewBackParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -214,7 +214,7 @@ public class MessageBundleDialog110 extends DialogFragment {
 		
 		
 		
-		topBar.addView(customerCare);
+		topBar.addView(titleText);
 		topBar.addView(textViewBack);
 		
 		
@@ -243,7 +243,7 @@ public class MessageBundleDialog110 extends DialogFragment {
 		facebookLayout.setLayoutParams(facebookLayoutParams);
 
 		ImageView facebookImageView = new ImageView(getActivity());
-		facebookImageView.setBackground(resources.loadDrawable("quanquan.png"));
+		facebookImageView.setBackground(drawableLoader.loadDrawable("quanquan.png"));
 		LinearLayout.LayoutParams facebookImageViewParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
@@ -265,38 +265,38 @@ public class MessageBundleDialog110 extends DialogFragment {
 		facebookLayout.addView(facebookOfficialtextView);
 
 		// button spw-F
-		buttonspwFacebook = new Button(getActivity());
-		buttonspwFacebook.setPadding(3, 3, 3, 3);
-		LinearLayout.LayoutParams buttonspwFacebookParams = new LinearLayout.LayoutParams(
+		bindButton = new Button(getActivity());
+		bindButton.setPadding(3, 3, 3, 3);
+		LinearLayout.LayoutParams bindButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		buttonspwFacebookParams.setMargins(DensityUtil.dpToPx(getActivity(), 3), DensityUtil.dpToPx(getActivity(), 40), 0, 0);
-		buttonspwFacebookParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		buttonspwFacebookParams.weight = 1;
-		buttonspwFacebook.setPadding(DensityUtil.dpToPx(getActivity(), 35), 0, 0, 0);
-		buttonspwFacebook.setLayoutParams(buttonspwFacebookParams);
-		buttonspwFacebook.setText(ResourceUtil.getString(context,"start_binding"));
-		buttonspwFacebook.setTextSize(16);
-		buttonspwFacebook.setTextColor(Color.parseColor("#ffffff"));
-		buttonspwFacebook.setBackground(resources.loadDrawable("binding_fb_bg.png"));
-		buttonspwFacebook.setAllCaps(false);
+		bindButtonParams.setMargins(DensityUtil.dpToPx(getActivity(), 3), DensityUtil.dpToPx(getActivity(), 40), 0, 0);
+		bindButtonParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		bindButtonParams.weight = 1;
+		bindButton.setPadding(DensityUtil.dpToPx(getActivity(), 35), 0, 0, 0);
+		bindButton.setLayoutParams(bindButtonParams);
+		bindButton.setText(ResourceUtil.getString(context,"start_binding"));
+		bindButton.setTextSize(16);
+		bindButton.setTextColor(Color.parseColor("#ffffff"));
+		bindButton.setBackground(drawableLoader.loadDrawable("binding_fb_bg.png"));
+		bindButton.setAllCaps(false);
 
-		// rememberMe
+		// noMoreTipLayout
 		// LinearLayout
-		LinearLayout rememberMe = new LinearLayout(getActivity());
-		LinearLayout.LayoutParams rememberMeParam = new LinearLayout.LayoutParams(
+		LinearLayout noMoreTipLayout = new LinearLayout(getActivity());
+		LinearLayout.LayoutParams noMoreTipLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		rememberMeParam.setMargins(0, 30, 0, 0);
-		rememberMeParam.weight = 1;
-		rememberMeParam.height = DensityUtil.dpToPx(getActivity(), 30);
-		rememberMeParam.width=DensityUtil.dpToPx(getActivity(), 500);
-		rememberMe.setLayoutParams(rememberMeParam);
+		noMoreTipLayoutParams.setMargins(0, 30, 0, 0);
+		noMoreTipLayoutParams.weight = 1;
+		noMoreTipLayoutParams.height = DensityUtil.dpToPx(getActivity(), 30);
+		noMoreTipLayoutParams.width=DensityUtil.dpToPx(getActivity(), 500);
+		noMoreTipLayout.setLayoutParams(noMoreTipLayoutParams);
 
 		// image view
 		checkImage = new ImageView(getActivity());
 		checkImage.setPadding(0, 0, 0, 0);
-		checkImage.setBackground(resources.loadDrawable("fankuan.png"));
+		checkImage.setBackground(drawableLoader.loadDrawable("fankuan.png"));
 		LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
@@ -306,23 +306,23 @@ public class MessageBundleDialog110 extends DialogFragment {
 		checkImage.setLayoutParams(imgParam);
 
 		// textview
-		TextView rememberme = new TextView(getActivity());
-		rememberme.setText(ResourceUtil.getString(context,"no_more_tip"));
-		rememberme.setTextColor(Color.parseColor("#858585"));
-		rememberme.setTextSize(15);
-		LinearLayout.LayoutParams remembermeParam = new LinearLayout.LayoutParams(
+		TextView noMoreTipText = new TextView(getActivity());
+		noMoreTipText.setText(ResourceUtil.getString(context,"no_more_tip"));
+		noMoreTipText.setTextColor(Color.parseColor("#858585"));
+		noMoreTipText.setTextSize(15);
+		LinearLayout.LayoutParams noMoreTipTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		remembermeParam.rightMargin = 10;
-		remembermeParam.height = DensityUtil.dpToPx(getActivity(), 20);
-		remembermeParam.width=DensityUtil.dpToPx(getActivity(), 500);
-		rememberme.setLayoutParams(remembermeParam);
+		noMoreTipTextParams.rightMargin = 10;
+		noMoreTipTextParams.height = DensityUtil.dpToPx(getActivity(), 20);
+		noMoreTipTextParams.width=DensityUtil.dpToPx(getActivity(), 500);
+		noMoreTipText.setLayoutParams(noMoreTipTextParams);
 
-		rememberMe.addView(checkImage);
-		rememberMe.addView(rememberme);
+		noMoreTipLayout.addView(checkImage);
+		noMoreTipLayout.addView(noMoreTipText);
 
 		input.addView(facebookLayout);
-		input.addView(buttonspwFacebook);
-		input.addView(rememberMe);
+		input.addView(bindButton);
+		input.addView(noMoreTipLayout);
 
 		llt1.addView(topBar);
 		llt1.addView(input);
@@ -332,10 +332,10 @@ public class MessageBundleDialog110 extends DialogFragment {
 		// The listeners are attached after the tree is built, and the handlers reach checkImage
 		// through the field set above.
 		textViewBack.setOnClickListener(saveAndDismissListener);
-		buttonspwFacebook.setOnClickListener(bindClickListener);
+		bindButton.setOnClickListener(bindClickListener);
 		checkImage.setOnClickListener(checkClickListener);
 		// The image and its label share one listener, so tapping either toggles the same state.
-		rememberme.setOnClickListener(checkClickListener);
+		noMoreTipText.setOnClickListener(checkClickListener);
  
 		return ll;
 
@@ -424,8 +424,8 @@ public class MessageBundleDialog110 extends DialogFragment {
     public void loadCredentials() {
         SharedPreferences sp =  context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // A missing key yields "", so both fields are non-null after this call.
-        userName = (sp.getString("UN", "")).toString();
-        password = (sp.getString("PW",  "")).toString();
+        userName = sp.getString("UN", "");
+        password = sp.getString("PW",  "");
     }
     
     public static int getCheckState() {

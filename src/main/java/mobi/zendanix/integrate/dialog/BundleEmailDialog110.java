@@ -157,23 +157,23 @@ public class BundleEmailDialog110 extends DialogFragment {
 		textViewBackParam.width = DensityUtil.dpToPx(getActivity(), 55);
 		textViewBack.setLayoutParams(textViewBackParam);
 		// 标题
-		TextView newUserSignUp = new TextView(getActivity());
-		newUserSignUp.setText(ResourceUtil.getString(context, "update_email"));
-		newUserSignUp.setGravity(Gravity.CENTER);
-		newUserSignUp.setTextColor(Color.parseColor("#ee934d"));
-		newUserSignUp.setTextSize(25);
+		TextView titleText = new TextView(getActivity());
+		titleText.setText(ResourceUtil.getString(context, "update_email"));
+		titleText.setGravity(Gravity.CENTER);
+		titleText.setTextColor(Color.parseColor("#ee934d"));
+		titleText.setTextSize(25);
 		// 动态设置textview控件的margin
-		RelativeLayout.LayoutParams newUserSignUpParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		newUserSignUpParams.setMargins(0, 20, 0, 0);
-		newUserSignUpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		newUserSignUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		newUserSignUpParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		newUserSignUpParams.width = DensityUtil.dpToPx(getActivity(), 250);
-		newUserSignUp.setLayoutParams(newUserSignUpParams);
+		titleParams.setMargins(0, 20, 0, 0);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		titleParams.width = DensityUtil.dpToPx(getActivity(), 250);
+		titleText.setLayoutParams(titleParams);
 		// 设置组织层面的按钮
 		topBar.addView(textViewBack);
-		topBar.addView(newUserSignUp);
+		topBar.addView(titleText);
 		// 输入层面的面板
 		LinearLayout input = new LinearLayout(getActivity());
 		input.setPadding(20, 0, 20, 30);
@@ -190,10 +190,10 @@ public class BundleEmailDialog110 extends DialogFragment {
 		usernameInput.setHint(ResourceUtil.getString(context, "login_account"));
 		usernameInput.setTextSize(16);
 		// 设置usernameInput左侧显示的图片
-		Drawable DrawableAccount = resourceHelper.loadDrawable("user1.png");
-		DrawableAccount.setBounds(1, 1, DensityUtil.dpToPx(getActivity(), 30),
+		Drawable accountIcon = resourceHelper.loadDrawable("user1.png");
+		accountIcon.setBounds(1, 1, DensityUtil.dpToPx(getActivity(), 30),
 				DensityUtil.dpToPx(getActivity(), 30));
-		usernameInput.setCompoundDrawables(DrawableAccount, null, null, null);
+		usernameInput.setCompoundDrawables(accountIcon, null, null, null);
 		usernameInput.setBackground(resourceHelper.loadDrawable("line.png"));
 		// 动态设置输用户名入框的margin
 		LinearLayout.LayoutParams editTextUserNameParams = new LinearLayout.LayoutParams(
@@ -204,18 +204,18 @@ public class BundleEmailDialog110 extends DialogFragment {
 		editTextUserNameParams.width = DensityUtil.dpToPx(getActivity(), 300);
 		usernameInput.setLayoutParams(editTextUserNameParams);
 		// 密码输入框的父容器
-		RelativeLayout editTextOldPassWordFather = new RelativeLayout(
+		RelativeLayout passwordLayout = new RelativeLayout(
 				getActivity());
-		editTextOldPassWordFather.setPadding(0, 0, 0, 0);
-		LinearLayout.LayoutParams editTextOldPassWordFatherParams = new LinearLayout.LayoutParams(
+		passwordLayout.setPadding(0, 0, 0, 0);
+		LinearLayout.LayoutParams passwordLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		editTextOldPassWordFatherParams.setMargins(0, 10, 0, 0);
-		editTextOldPassWordFatherParams.gravity = Gravity.CENTER;
-		editTextOldPassWordFatherParams.height = DensityUtil.dpToPx(
+		passwordLayoutParams.setMargins(0, 10, 0, 0);
+		passwordLayoutParams.gravity = Gravity.CENTER;
+		passwordLayoutParams.height = DensityUtil.dpToPx(
 				getActivity(), 40);
-		editTextOldPassWordFatherParams.width = DensityUtil.dpToPx(
+		passwordLayoutParams.width = DensityUtil.dpToPx(
 				getActivity(), 300);
-		editTextOldPassWordFather.setLayoutParams(editTextOldPassWordFatherParams);
+		passwordLayout.setLayoutParams(passwordLayoutParams);
 		// 密码
 		passwordInput = new EditText(getActivity());
 		passwordInput.setPadding(10, 6, 10, 6);
@@ -224,48 +224,48 @@ public class BundleEmailDialog110 extends DialogFragment {
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// 设置图片
-		Drawable drawableHidePassWord = resourceHelper.loadDrawable("lock.png");
-		drawableHidePassWord.setBounds(1, 1,
+		Drawable lockIcon = resourceHelper.loadDrawable("lock.png");
+		lockIcon.setBounds(1, 1,
 				DensityUtil.dpToPx(getActivity(), 30),
 				DensityUtil.dpToPx(getActivity(), 30));
-		passwordInput.setCompoundDrawables(drawableHidePassWord, null, null,
+		passwordInput.setCompoundDrawables(lockIcon, null, null,
 				null);
 		passwordInput.setHint(ResourceUtil.getString(context, "login_password"));
 		passwordInput.setBackground(resourceHelper.loadDrawable("line.png"));
 		// 动态设置输入密码框的margin
-		RelativeLayout.LayoutParams editTextNewPassWordParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams passwordInputParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		editTextNewPassWordParams.setMargins(0, 0, 0, 0);
-		editTextNewPassWordParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		editTextNewPassWordParams.width = DensityUtil.dpToPx(getActivity(), 300);
-		passwordInput.setLayoutParams(editTextNewPassWordParams);
+		passwordInputParams.setMargins(0, 0, 0, 0);
+		passwordInputParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		passwordInputParams.width = DensityUtil.dpToPx(getActivity(), 300);
+		passwordInput.setLayoutParams(passwordInputParams);
 		// 眼睛图标，切换密码显示
 		eyeToggleView = new ImageView(getActivity());
 		eyeToggleView.setBackground(resourceHelper.loadDrawable("xianshi.png"));
 		passwordVisibleState = 0;
-		RelativeLayout.LayoutParams hideOldPassWordParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams eyeToggleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		hideOldPassWordParams.setMargins(0, 0, 15, 0);
-		hideOldPassWordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		hideOldPassWordParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		hideOldPassWordParams.height = DensityUtil.dpToPx(getActivity(), 30);
-		hideOldPassWordParams.width = DensityUtil.dpToPx(getActivity(), 30);
-		eyeToggleView.setLayoutParams(hideOldPassWordParams);
-		editTextOldPassWordFather.addView(passwordInput);
-		editTextOldPassWordFather.addView(eyeToggleView);
+		eyeToggleParams.setMargins(0, 0, 15, 0);
+		eyeToggleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		eyeToggleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		eyeToggleParams.height = DensityUtil.dpToPx(getActivity(), 30);
+		eyeToggleParams.width = DensityUtil.dpToPx(getActivity(), 30);
+		eyeToggleView.setLayoutParams(eyeToggleParams);
+		passwordLayout.addView(passwordInput);
+		passwordLayout.addView(eyeToggleView);
 		// 邮箱输入框的父容器
-		RelativeLayout editTextNewPassWordFather = new RelativeLayout(
+		RelativeLayout emailLayout = new RelativeLayout(
 				getActivity());
-		editTextNewPassWordFather.setPadding(0, 0, 0, 0);
-		LinearLayout.LayoutParams editTextNewPassWordFatherParams = new LinearLayout.LayoutParams(
+		emailLayout.setPadding(0, 0, 0, 0);
+		LinearLayout.LayoutParams emailLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		editTextNewPassWordFatherParams.setMargins(0, 10, 0, 0);
-		editTextNewPassWordFatherParams.gravity = Gravity.CENTER;
-		editTextNewPassWordFatherParams.height = DensityUtil.dpToPx(
+		emailLayoutParams.setMargins(0, 10, 0, 0);
+		emailLayoutParams.gravity = Gravity.CENTER;
+		emailLayoutParams.height = DensityUtil.dpToPx(
 				getActivity(), 40);
-		editTextNewPassWordFatherParams.width = DensityUtil.dpToPx(
+		emailLayoutParams.width = DensityUtil.dpToPx(
 				getActivity(), 300);
-		editTextNewPassWordFather.setLayoutParams(editTextNewPassWordFatherParams);
+		emailLayout.setLayoutParams(emailLayoutParams);
 		// 邮箱输入框
 		emailInput = new EditText(getActivity());
 		emailInput.setPadding(10, 6, 10, 6);
@@ -286,7 +286,7 @@ public class BundleEmailDialog110 extends DialogFragment {
 		editTextEmailParams.height = DensityUtil.dpToPx(getActivity(), 40);
 		editTextEmailParams.width = DensityUtil.dpToPx(getActivity(), 300);
 		emailInput.setLayoutParams(editTextEmailParams);
-		editTextNewPassWordFather.addView(emailInput);
+		emailLayout.addView(emailInput);
 		// 按钮栏
 		LinearLayout buttonBar = new LinearLayout(getActivity());
 		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -302,13 +302,13 @@ public class BundleEmailDialog110 extends DialogFragment {
 		bindButton = new Button(getActivity());
 		bindButton.setPadding(3, 3, 3, 3);
 		bindButton.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams buttonSignInParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bindButtonParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		buttonSignInParams.setMargins(0, 0, 0, 0);
-		buttonSignInParams.height = DensityUtil.dpToPx(getActivity(), 40);
-		buttonSignInParams.width = DensityUtil.dpToPx(getActivity(), 300);
-		buttonSignInParams.gravity = Gravity.CENTER;
-		bindButton.setLayoutParams(buttonSignInParams);
+		bindButtonParams.setMargins(0, 0, 0, 0);
+		bindButtonParams.height = DensityUtil.dpToPx(getActivity(), 40);
+		bindButtonParams.width = DensityUtil.dpToPx(getActivity(), 300);
+		bindButtonParams.gravity = Gravity.CENTER;
+		bindButton.setLayoutParams(bindButtonParams);
 		bindButton.setBackground(resourceHelper.loadDrawable("bottom3.png"));
 		bindButton.setTextColor(Color.parseColor("#F8F8F8"));
 		bindButton.setTextColor(Color.parseColor("#F8F8F8"));
@@ -329,8 +329,8 @@ public class BundleEmailDialog110 extends DialogFragment {
 		buttonMessageParam.width = DensityUtil.dpToPx(getActivity(), 250);
 		buttonMessage.setLayoutParams(buttonMessageParam);
 		input.addView(usernameInput);
-		input.addView(editTextOldPassWordFather);
-		input.addView(editTextNewPassWordFather);
+		input.addView(passwordLayout);
+		input.addView(emailLayout);
 		input.addView(buttonBar);
 		llt1.addView(topBar);
 		llt1.addView(input);
@@ -443,7 +443,7 @@ public class BundleEmailDialog110 extends DialogFragment {
 				} else {
 					// 发送了，但是需要等待
 					Toast.makeText(context,
-							ResourceUtil.getString(context, "cant_repeat"), 0).show();
+							ResourceUtil.getString(context, "cant_repeat"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -511,7 +511,7 @@ public class BundleEmailDialog110 extends DialogFragment {
 		params.gravity = Gravity.CENTER;
 		// FLAG_DIM_BEHIND makes the dim amount take effect.
 		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		params.dimAmount = (float) 0.5;
+		params.dimAmount = 0.5f;
 		getDialog().getWindow().setAttributes(params);
 		getDialog().setCancelable(false);
 
@@ -539,10 +539,9 @@ public class BundleEmailDialog110 extends DialogFragment {
 		if (config != null) {
 			// The stored "choose" string must be a decimal integer. Integer.parseInt throws
 			// NumberFormatException otherwise, and a missing key falls back to 0.
-			chosenIndex = Integer.parseInt(config.getString("choose", "0")
-					.toString());
-			savedUserName = config.getString("userNameCode", "0").toString();
-			savedPassword = config.getString("passwordCode", "0").toString();
+			chosenIndex = Integer.parseInt(config.getString("choose", "0"));
+			savedUserName = config.getString("userNameCode", "0");
+			savedPassword = config.getString("passwordCode", "0");
 			Log.e("getPreferencesValue",
 					"userNameCode loaded");
 		}

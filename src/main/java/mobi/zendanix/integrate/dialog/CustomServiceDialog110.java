@@ -67,7 +67,7 @@ public class CustomServiceDialog110 extends DialogFragment {
 	private View.OnClickListener faceBookClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Log.e("111111", "进来了没？");
 			openFaceBookService();
 
@@ -100,8 +100,8 @@ public class CustomServiceDialog110 extends DialogFragment {
 	 * used only when the instance is first created.
 	 */
 	public static CustomServiceDialog110 getInstance(Context context,
-			int stateFather) {
-		state = stateFather;
+			int mode) {
+		state = mode;
 		if (instance == null) {
 			instance = new CustomServiceDialog110(context);
 			return instance;
@@ -302,8 +302,8 @@ public class CustomServiceDialog110 extends DialogFragment {
 	}
 
 	public void setCustomServiceListener(
-			CustomServiceListener customServiceListenter) {
-		this.customServiceListener = customServiceListenter;
+			CustomServiceListener customServiceListener) {
+		this.customServiceListener = customServiceListener;
 	}
 
 	/**

@@ -40,7 +40,7 @@ import mobi.zendanix.integrate.httputil.bean.ModifyPasswordBean;
  */
 public class ModifyPasswordDialog110 extends DialogFragment {
     protected static ModifyPasswordDialog110 instance;
-    DrawableLoader resources;
+    DrawableLoader drawableLoader;
     EditText userNameInput, oldPasswordInput, newPasswordInput;
     Button confirmButton;
     public static int chooseValue = 0;
@@ -97,7 +97,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
             context = getActivity().getApplicationContext();
         }
         // A new loader is made each time the view is built.
-        resources = new DrawableLoader(context);
+        drawableLoader = new DrawableLoader(context);
         dialogWidth = DialogActivity.screenWidth;
         dialogHeight = DialogActivity.screenHeight;
 
@@ -182,25 +182,25 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         /**
          * Judul ubah kata sandi
          */
-        TextView newUserSignUp = new TextView(getActivity());
-        newUserSignUp.setText(ResourceUtil.getString(context, "change_password"));
-        newUserSignUp.setGravity(Gravity.CENTER);
-        newUserSignUp.setTextColor(Color.parseColor("#ee934d"));
+        TextView titleText = new TextView(getActivity());
+        titleText.setText(ResourceUtil.getString(context, "change_password"));
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextColor(Color.parseColor("#ee934d"));
         // setTextSize with a plain number is in sp, so 25 here and 16 on the fields follow the
         // user's font scale.
-        newUserSignUp.setTextSize(25);
-        RelativeLayout.LayoutParams newUserSignUpParams = new RelativeLayout.LayoutParams(
+        titleText.setTextSize(25);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        newUserSignUpParams.setMargins(0, 20, 0, 0);
-        newUserSignUpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newUserSignUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        newUserSignUpParams.height = DensityUtil.dpToPx(getActivity(), 40);
-        newUserSignUpParams.width = DensityUtil.dpToPx(getActivity(), 250);
-        newUserSignUp.setLayoutParams(newUserSignUpParams);
+        titleParams.setMargins(0, 20, 0, 0);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.height = DensityUtil.dpToPx(getActivity(), 40);
+        titleParams.width = DensityUtil.dpToPx(getActivity(), 250);
+        titleText.setLayoutParams(titleParams);
 
         topBar.addView(textViewBack);
-        topBar.addView(newUserSignUp);
+        topBar.addView(titleText);
 
 
         /**
@@ -252,14 +252,13 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         oldPasswordInput.setCompoundDrawables(left, null, null, null);
         oldPasswordInput.setHint(ResourceUtil.getString(context, "old_password"));
         oldPasswordInput.setBackground(DrawableLoader.loadDrawable("line.png"));
-        // Despite its name, this sizes the old password field.
-        RelativeLayout.LayoutParams editTextNewPassWordParams =
+        RelativeLayout.LayoutParams oldPasswordInputParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                         .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        editTextNewPassWordParams.setMargins(0, 0, 0, 0);
-        editTextNewPassWordParams.height = DensityUtil.dpToPx(getActivity(), 40);
-        editTextNewPassWordParams.width = DensityUtil.dpToPx(getActivity(), 300);
-        oldPasswordInput.setLayoutParams(editTextNewPassWordParams);
+        oldPasswordInputParams.setMargins(0, 0, 0, 0);
+        oldPasswordInputParams.height = DensityUtil.dpToPx(getActivity(), 40);
+        oldPasswordInputParams.width = DensityUtil.dpToPx(getActivity(), 300);
+        oldPasswordInput.setLayoutParams(oldPasswordInputParams);
 
 
         // ---------Show and hide password toggle
@@ -308,14 +307,13 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         newPasswordInput.setCompoundDrawables(left, null, null, null);
         newPasswordInput.setHint(ResourceUtil.getString(context, "new_password"));
         newPasswordInput.setBackground(DrawableLoader.loadDrawable("line.png"));
-        // Despite its name, this sizes the new password field.
-        RelativeLayout.LayoutParams editTextOldPassWordParams =
+        RelativeLayout.LayoutParams newPasswordInputParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                         .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        editTextOldPassWordParams.setMargins(0, 0, 0, 0);
-        editTextOldPassWordParams.height = DensityUtil.dpToPx(getActivity(), 40);
-        editTextOldPassWordParams.width = DensityUtil.dpToPx(getActivity(), 300);
-        newPasswordInput.setLayoutParams(editTextOldPassWordParams);
+        newPasswordInputParams.setMargins(0, 0, 0, 0);
+        newPasswordInputParams.height = DensityUtil.dpToPx(getActivity(), 40);
+        newPasswordInputParams.width = DensityUtil.dpToPx(getActivity(), 300);
+        newPasswordInput.setLayoutParams(newPasswordInputParams);
 
 
         // ---------Show and hide password toggle
@@ -358,15 +356,15 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         confirmButton = new Button(getActivity());
         confirmButton.setPadding(3, 3, 3, 3);
         confirmButton.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams buttonSignInParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonSignInParams.setMargins(0, 0, 0, 0);
-        buttonSignInParams.height = DensityUtil.dpToPx(getActivity(), 40);
-        buttonSignInParams.width = DensityUtil.dpToPx(getActivity(), 300);
-        buttonSignInParams.gravity = Gravity.CENTER;
+        confirmButtonParams.setMargins(0, 0, 0, 0);
+        confirmButtonParams.height = DensityUtil.dpToPx(getActivity(), 40);
+        confirmButtonParams.width = DensityUtil.dpToPx(getActivity(), 300);
+        confirmButtonParams.gravity = Gravity.CENTER;
 
-        confirmButton.setLayoutParams(buttonSignInParams);
+        confirmButton.setLayoutParams(confirmButtonParams);
         confirmButton.setBackground(DrawableLoader.loadDrawable("bottom3.png"));
         confirmButton.setTextColor(Color.parseColor("#F8F8F8"));
         confirmButton.setTextColor(Color.parseColor("#F8F8F8"));
@@ -481,7 +479,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
     private View.OnClickListener oldPasswordToggleListener = new View.OnClickListener() {
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void onClick(View v1) {
+        public void onClick(View v) {
             // State 0 means masked with xianshi.png and 1 means visible with xianshi1.png. 0 is
             // the starting value because onCreateView sets up the masked input type and
             // xianshi.png. The icon, the input type and the state must always change together.
@@ -502,7 +500,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
     private View.OnClickListener newPasswordToggleListener = new View.OnClickListener() {
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void onClick(View v1) {
+        public void onClick(View v) {
             // Same two-state scheme as the old password toggle, applied to the new password field.
             if (newPasswordToggleState == 0) {
                 newPasswordToggle.setBackground(DrawableLoader.loadDrawable("xianshi1.png"));
@@ -518,7 +516,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
 
     private View.OnClickListener backListener = new View.OnClickListener() {
         @Override
-        public void onClick(View v1) {
+        public void onClick(View v) {
             // Back closes this dialog and opens the settings dialog in its place, using the same
             // fragment manager and the game's version.
             dismiss();
@@ -554,7 +552,6 @@ public class ModifyPasswordDialog110 extends DialogFragment {
      * listener set, does nothing, so the user sees no feedback.
      */
     public void notifyResult(int state) {
-        ModifyPasswordListener listener = this.listener;
         if (this.listener != null) {
             if (state == 0) {
                 // The texts go out exactly as typed, with no trimming.
@@ -605,7 +602,7 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         params.gravity = Gravity.CENTER;
         // FLAG_DIM_BEHIND makes the dim amount take effect.
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        params.dimAmount = (float) 0.5;
+        params.dimAmount = 0.5f;
         getDialog().getWindow().setAttributes(params);
         getDialog().setCancelable(false);
 
@@ -638,9 +635,9 @@ public class ModifyPasswordDialog110 extends DialogFragment {
             // A stored "choose" that is not a whole number makes parseInt throw
             // NumberFormatException here, inside onStart. A key stored as a non-String type makes
             // getString throw ClassCastException.
-            chooseValue = Integer.parseInt(config.getString("choose", "0").toString());
-            userNameCode = config.getString("userNameCode", "0").toString();
-            passwordCode = config.getString("passwordCode", "0").toString();
+            chooseValue = Integer.parseInt(config.getString("choose", "0"));
+            userNameCode = config.getString("userNameCode", "0");
+            passwordCode = config.getString("passwordCode", "0");
             Log.e("getPreferencesValue", "userNameCode = " + userNameCode);
         }
     }

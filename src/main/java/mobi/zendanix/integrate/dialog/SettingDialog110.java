@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ import mobi.zendanix.integrate.helper.ResourceUtil;
  */
 public class SettingDialog110  extends DialogFragment {
     public static int dialogMode =0;
-    DrawableLoader resources;
+    DrawableLoader drawableLoader;
     EditText oldPasswordInput,newPasswordInput,confirmPasswordInput;
     Button modifyPasswordButton;
     Button updateEmailButton;
@@ -118,7 +119,7 @@ public class SettingDialog110  extends DialogFragment {
      * annotations only silence lint for that and for the deprecated calls.
      */
     @SuppressWarnings("deprecation")
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -127,7 +128,7 @@ public class SettingDialog110  extends DialogFragment {
         }
         // The loader is rebuilt on every view creation from the stored Context, not from
         // getActivity().
-        resources = new DrawableLoader(context);
+        drawableLoader = new DrawableLoader(context);
         dialogWidth =DialogActivity.screenWidth;
         dialogHeight =DialogActivity.screenHeight;
         // Full-screen black backdrop behind the centered panel. The dialog theme is translucent,
@@ -142,7 +143,7 @@ public class SettingDialog110  extends DialogFragment {
 
 
         LinearLayout llt1=new LinearLayout(getActivity());
-        llt1.setBackground(resources.loadDrawable("bg.png"));
+        llt1.setBackground(drawableLoader.loadDrawable("bg.png"));
         llt1.setOrientation(LinearLayout.VERTICAL);
         llt1.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams llpt = new RelativeLayout.LayoutParams(
@@ -169,7 +170,7 @@ public class SettingDialog110  extends DialogFragment {
         topBarParams.width = DensityUtil.dpToPx(getActivity(), 180);
 
         ImageView textViewBack = new ImageView(getActivity());
-        textViewBack.setBackground(resources.loadDrawable("back1.png"));
+        textViewBack.setBackground(drawableLoader.loadDrawable("back1.png"));
 
         RelativeLayout.LayoutParams textViewBackParam = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -179,26 +180,26 @@ public class SettingDialog110  extends DialogFragment {
         textViewBackParam.width = DensityUtil.dpToPx(getActivity(), 55);
         textViewBack.setLayoutParams(textViewBackParam);
 
-        TextView newUserSignUp  = new TextView(getActivity());
-        newUserSignUp.setText(ResourceUtil.getString(context, "account_settings"));
-        newUserSignUp.setGravity(Gravity.CENTER);
-        newUserSignUp.setTextColor(Color.parseColor("#ee934d"));
+        TextView titleText  = new TextView(getActivity());
+        titleText.setText(ResourceUtil.getString(context, "account_settings"));
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextColor(Color.parseColor("#ee934d"));
         // setTextSize(float) takes sp, so the title also scales with the user's font size setting.
-        newUserSignUp.setTextSize(20);
+        titleText.setTextSize(20);
         // Built with MATCH_PARENT height, but the 40 dp set below replaces it. In the 400 dp panel
         // the 300 dp title spans 50 to 350 dp. That overlaps the 55 dp back image by 5 dp, and the
         // title is added after the image, so it draws above it.
-        RelativeLayout.LayoutParams newUserSignUpParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        newUserSignUpParams.setMargins(0, 10, 0, 0);
-        newUserSignUpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newUserSignUpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        newUserSignUpParams.height = DensityUtil.dpToPx(getActivity(), 40);
-        newUserSignUpParams.width = DensityUtil.dpToPx(getActivity(), 300);
-        newUserSignUp.setLayoutParams(newUserSignUpParams);
+        titleParams.setMargins(0, 10, 0, 0);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.height = DensityUtil.dpToPx(getActivity(), 40);
+        titleParams.width = DensityUtil.dpToPx(getActivity(), 300);
+        titleText.setLayoutParams(titleParams);
 
         topBar.addView(textViewBack);
-        topBar.addView(newUserSignUp);
+        topBar.addView(titleText);
 
         LinearLayout input =new LinearLayout(getActivity());
         // These paddings are raw pixels, unlike the dpToPx sizes, so they look smaller on denser
@@ -231,24 +232,24 @@ public class SettingDialog110  extends DialogFragment {
         modifyPasswordButton.setTextColor(Color.parseColor("#FFFFFF"));
         // The three buttons share size, padding and margins. They differ only in label, background
         // image and click handler.
-        modifyPasswordButton.setBackground(resources.loadDrawable("SDK1.0_03.png"));
+        modifyPasswordButton.setBackground(drawableLoader.loadDrawable("SDK1.0_03.png"));
         modifyPasswordButton.setAllCaps(false);//設定為應該按照通常的模式（而不是大寫）映射字符。
 
         //更新電子郵件 按鈕
         updateEmailButton =new Button(getActivity());
         updateEmailButton.setPadding(50, 3, 3, 3);
         updateEmailButton.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams bunldingEmailButtonParams = new  LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bindingEmailButtonParams = new  LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
-        bunldingEmailButtonParams.setMargins(0, 50, 0, 0);
-        bunldingEmailButtonParams.height =  DensityUtil.dpToPx(getActivity(), 40);
-        bunldingEmailButtonParams.width = DensityUtil.dpToPx(getActivity(), 310);
-        bunldingEmailButtonParams.weight = 1.0f;
-        bunldingEmailButtonParams.gravity = Gravity.CENTER;
-        updateEmailButton.setLayoutParams(bunldingEmailButtonParams);
+        bindingEmailButtonParams.setMargins(0, 50, 0, 0);
+        bindingEmailButtonParams.height =  DensityUtil.dpToPx(getActivity(), 40);
+        bindingEmailButtonParams.width = DensityUtil.dpToPx(getActivity(), 310);
+        bindingEmailButtonParams.weight = 1.0f;
+        bindingEmailButtonParams.gravity = Gravity.CENTER;
+        updateEmailButton.setLayoutParams(bindingEmailButtonParams);
         updateEmailButton.setText(ResourceUtil.getString(context, "update_email"));
         updateEmailButton.setTextColor(Color.parseColor("#FFFFFF"));
-        updateEmailButton.setBackground(resources.loadDrawable("SDK1.0_06.png"));
+        updateEmailButton.setBackground(drawableLoader.loadDrawable("SDK1.0_06.png"));
         updateEmailButton.setAllCaps(false);//設定為應該按照通常的模式（而不是大寫）映射字符。
 
         //重新找回密碼 按鈕
@@ -265,7 +266,7 @@ public class SettingDialog110  extends DialogFragment {
         retrievePasswordButton.setLayoutParams(findBackButtonParams);
         retrievePasswordButton.setText(ResourceUtil.getString(context, "retrieve_password"));
         retrievePasswordButton.setTextColor(Color.parseColor("#FFFFFF"));
-        retrievePasswordButton.setBackground(resources.loadDrawable("SDK1.0_08.png"));
+        retrievePasswordButton.setBackground(drawableLoader.loadDrawable("SDK1.0_08.png"));
         retrievePasswordButton.setAllCaps(false);//設定為應該按照通常的模式（而不是大寫）映射字符。
 
 

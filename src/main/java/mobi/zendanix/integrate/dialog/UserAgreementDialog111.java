@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ import mobi.zendanix.integrate.helper.ResourceUtil;
  * 服務條款
  */
 public class UserAgreementDialog111 extends DialogFragment {
-    DrawableLoader resources;
+    DrawableLoader drawableLoader;
     protected static UserAgreementDialog111 instance;
 
     /**
@@ -79,14 +80,14 @@ public class UserAgreementDialog111 extends DialogFragment {
      * setBackground(Drawable) exists only from API 16, so this method needs API 16 or later.
      */
     @SuppressWarnings("deprecation")
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (context == null) {
             context = getActivity().getApplicationContext();
         }
-        resources = new DrawableLoader(context);
+        drawableLoader = new DrawableLoader(context);
 
         RelativeLayout ll=new RelativeLayout(getActivity());
         ll.setBackgroundColor(Color.parseColor("#000000"));
@@ -97,7 +98,7 @@ public class UserAgreementDialog111 extends DialogFragment {
         ll.setLayoutParams(llp);
 
         LinearLayout llt1=new LinearLayout(getActivity());
-        llt1.setBackground(resources.loadDrawable("bg.png"));
+        llt1.setBackground(drawableLoader.loadDrawable("bg.png"));
         llt1.setOrientation(LinearLayout.VERTICAL);
         llt1.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams llpt = new RelativeLayout.LayoutParams(
@@ -122,7 +123,7 @@ public class UserAgreementDialog111 extends DialogFragment {
         topBarParams.width = DensityUtil.dpToPx(getActivity(), 180);
 
         ImageView textViewBack = new ImageView(getActivity());
-        textViewBack.setBackground(resources.loadDrawable("back1.png"));
+        textViewBack.setBackground(drawableLoader.loadDrawable("back1.png"));
 
         RelativeLayout.LayoutParams textViewBackParam = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -132,24 +133,24 @@ public class UserAgreementDialog111 extends DialogFragment {
         textViewBackParam.width = DensityUtil.dpToPx(getActivity(), 55);
         textViewBack.setLayoutParams(textViewBackParam);
 
-        TextView customerCare  = new TextView(getActivity());
-        customerCare.setText(ResourceUtil.getString(context, "user_agreement"));
-        customerCare.setGravity(Gravity.CENTER);
-        customerCare.setTextColor(Color.parseColor("#ee934d"));
+        TextView titleText  = new TextView(getActivity());
+        titleText.setText(ResourceUtil.getString(context, "user_agreement"));
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextColor(Color.parseColor("#ee934d"));
         // 25 sp, scaled by the user's font size setting. The 250 dp title spans 75 to 325 dp of
         // the 400 dp panel, clear of the 55 dp back image.
-        customerCare.setTextSize(25);
-        RelativeLayout.LayoutParams customerCareParams = new RelativeLayout.LayoutParams(
+        titleText.setTextSize(25);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        customerCareParams.setMargins(0, 20, 0, 0);
-        customerCareParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        customerCareParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        customerCareParams.height = DensityUtil.dpToPx(getActivity(), 40);
-        customerCareParams.width = DensityUtil.dpToPx(getActivity(), 250);
-        customerCare.setLayoutParams(customerCareParams);
+        titleParams.setMargins(0, 20, 0, 0);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.height = DensityUtil.dpToPx(getActivity(), 40);
+        titleParams.width = DensityUtil.dpToPx(getActivity(), 250);
+        titleText.setLayoutParams(titleParams);
 
         topBar.addView(textViewBack);
-        topBar.addView(customerCare);
+        topBar.addView(titleText);
 
         LinearLayout input =new LinearLayout(getActivity());
         // Raw pixels, not dp: 80 px on each side of the page area at any density.

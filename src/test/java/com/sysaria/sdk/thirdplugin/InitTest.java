@@ -18,7 +18,7 @@ import mobi.zendanix.integrate.helper.ConfigUtil;
 import mobi.zendanix.integrate.helper.DeviceInfoProvider;
 import standin.SdkServer;
 
-/** J1 app create and J2 init through the plug-in. */
+/** App create and init through the plug-in. */
 @RunWith(Enclosed.class)
 public class InitTest {
 

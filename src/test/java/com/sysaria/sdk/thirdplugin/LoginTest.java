@@ -51,7 +51,7 @@ import mobi.zendanix.integrate.helper.DayUtil;
 import mobi.zendanix.integrate.helper.PreferenceStore;
 import mobi.zendanix.integrate.model.Account;
 
-/** J3 login and binding, J4 logout, through the plug-in and the real dialogs. */
+/** Login and binding, and logout, through the plug-in and the real dialogs. */
 @RunWith(Enclosed.class)
 public class LoginTest {
 
@@ -123,7 +123,7 @@ public class LoginTest {
         }
 
         SharedPreferences prefs(String name) {
-            return app.getSharedPreferences(name, 0);
+            return app.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
 
         /** a returning member: the account is in the saved list, so login shows LoginMemberDialog110 */

@@ -43,7 +43,7 @@ import mobi.zendanix.integrate.integration.pay.iab.Purchase;
 import standin.SdkServer;
 import standin.UnpaidBillingService;
 
-/** J5 pay through the plug-in: Google Play (the shipped unpaid stand-in, a paying store) and the pay page channel. */
+/** Pay through the plug-in: Google Play (the shipped unpaid stand-in, a paying store) and the pay page channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PayTest extends PluginTestSupport {

@@ -36,9 +36,9 @@ import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.helper.PreferenceStore;
 import mobi.zendanix.integrate.integration.pay.iab.IabBroadcastReceiver;
 
-/** J6 role info, J7 exit, J8 Facebook share/invite/like, J9 life cycle, J10 analytics logs, J16 DialogActivity. */
+/** Role info, exit, Facebook share/invite/like, life cycle, analytics logs and DialogActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class RestOfJobsTest extends PluginTestSupport {
+public class PluginCallsTest extends PluginTestSupport {
 
     /** the Facebook token tracker of this test's SDK must not hear the tokens of later tests */
     @After

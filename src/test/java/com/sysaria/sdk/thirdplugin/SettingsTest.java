@@ -40,7 +40,7 @@ import mobi.zendanix.integrate.dialog.UserAgreementDialog111;
 import mobi.zendanix.integrate.helper.AccountStorage;
 import mobi.zendanix.integrate.model.Account;
 
-/** J11-J15: the settings screens from the login dialog's settings image, and the user agreement. */
+/** The settings screens from the login dialog's settings image, and the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class SettingsTest extends PluginTestSupport {

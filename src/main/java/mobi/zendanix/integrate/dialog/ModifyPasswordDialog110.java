@@ -414,22 +414,22 @@ public class ModifyPasswordDialog110 extends DialogFragment {
         imgParam.width = DensityUtil.dpToPx(getActivity(), 30);
         img.setLayoutParams(imgParam);
 
-        TextView rememberme = new TextView(getActivity());
-        rememberme.setText("Remember Me");
-        rememberme.setTextColor(Color.parseColor("#0F0816"));
-        rememberme.setTextSize(16);
-        LinearLayout.LayoutParams remembermeParam =
+        TextView rememberMeText = new TextView(getActivity());
+        rememberMeText.setText("Remember Me");
+        rememberMeText.setTextColor(Color.parseColor("#0F0816"));
+        rememberMeText.setTextSize(16);
+        LinearLayout.LayoutParams rememberMeTextParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-        remembermeParam.rightMargin = 90;
-        remembermeParam.gravity = Gravity.CENTER_VERTICAL;
-        remembermeParam.height = DensityUtil.dpToPx(getActivity(), 20);
-        remembermeParam.width = DensityUtil.dpToPx(getActivity(), 80);
-        rememberme.setLayoutParams(remembermeParam);
+        rememberMeTextParams.rightMargin = 90;
+        rememberMeTextParams.gravity = Gravity.CENTER_VERTICAL;
+        rememberMeTextParams.height = DensityUtil.dpToPx(getActivity(), 20);
+        rememberMeTextParams.width = DensityUtil.dpToPx(getActivity(), 80);
+        rememberMeText.setLayoutParams(rememberMeTextParams);
 
 
         rememberMe.addView(img);
-        rememberMe.addView(rememberme);
+        rememberMe.addView(rememberMeText);
 
 
         /**
